@@ -1,0 +1,134 @@
+package br.model;
+
+import java.util.Date;
+
+/**
+ * Holds the same request-side fields as NfeCce, with the same names and types, but none of the
+ * return fields such as cStat or nProt.
+ */
+public class NfeCceRetorno {
+    private String cOrgao;
+    private String chNFe;
+    /**
+     * dhEvento is kept as a Date. Getters and setters pass the same object reference through.
+     */
+    private Date dhEvento;
+    /**
+     * The int fields tpEvento, nSeqEvento and tpAmbiente default to 0 when not set. Nothing here
+     * distinguishes an unset value from a real 0.
+     */
+    private int tpEvento;
+    private int nSeqEvento;
+    private String verEvento;
+    private String detEvento;
+    private String versao;
+    private String descEvento;
+    private String xCorrecao;
+    private String xCondUso;
+    private int tpAmbiente;
+    private String CNPJ;
+
+    public String getcOrgao() {
+        return cOrgao;
+    }
+
+    public void setcOrgao(String cOrgao) {
+        this.cOrgao = cOrgao;
+    }
+
+    public String getChNFe() {
+        return chNFe;
+    }
+
+    public void setChNFe(String chNFe) {
+        this.chNFe = chNFe;
+    }
+
+    public String getDescEvento() {
+        return descEvento;
+    }
+
+    public void setDescEvento(String descEvento) {
+        this.descEvento = descEvento;
+    }
+
+    public String getDetEvento() {
+        return detEvento;
+    }
+
+    public void setDetEvento(String detEvento) {
+        this.detEvento = detEvento;
+    }
+
+    public Date getDhEvento() {
+        return dhEvento;
+    }
+
+    public void setDhEvento(Date dhEvento) {
+        this.dhEvento = dhEvento;
+    }
+
+    public int getnSeqEvento() {
+        return nSeqEvento;
+    }
+
+    public void setnSeqEvento(int nSeqEvento) {
+        this.nSeqEvento = nSeqEvento;
+    }
+
+    public int getTpAmbiente() {
+        return tpAmbiente;
+    }
+
+    public void setTpAmbiente(int tpAmbiente) {
+        this.tpAmbiente = tpAmbiente;
+    }
+
+    public int getTpEvento() {
+        return tpEvento;
+    }
+
+    public void setTpEvento(int tpEvento) {
+        this.tpEvento = tpEvento;
+    }
+
+    public String getVerEvento() {
+        return verEvento;
+    }
+
+    public void setVerEvento(String verEvento) {
+        this.verEvento = verEvento;
+    }
+
+    public String getVersao() {
+        return versao;
+    }
+
+    public void setVersao(String versao) {
+        this.versao = versao;
+    }
+
+    public String getxCondUso() {
+        return xCondUso;
+    }
+
+    public void setxCondUso(String xCondUso) {
+        this.xCondUso = xCondUso;
+    }
+
+    public String getxCorrecao() {
+        return xCorrecao;
+    }
+
+    public void setxCorrecao(String xCorrecao) {
+        this.xCorrecao = xCorrecao;
+    }
+
+    public String getCNPJ() {
+        return CNPJ;
+    }
+
+    public void setCNPJ(String CNPJ) {
+        this.CNPJ = CNPJ;
+    }
+}

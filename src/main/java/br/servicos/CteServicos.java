@@ -1,0 +1,8 @@
+package br.servicos;
+
+/**
+ * Holds no members; CT-e operations have no entry point here.
+ */
+public class CteServicos {
+    
+}
