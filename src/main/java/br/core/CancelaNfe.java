@@ -1,15 +1,16 @@
 package br.core;
 
+import br.nfe.core.CertDig;
 import br.core.ClassesNfe.v200.RetCancNFe;
-import br.core.base.EmpresaDb;
-import br.core.base.WebServiceDb;
-import br.core.webservices.service.nfecancelamento.NfeCancelamento2Stub;
-import br.core.webservices.service110.nfecancelamento110.NfeCancelamentoStub;
+import br.nfe.core.base.EmpresaDb;
+import br.nfe.core.base.WebServiceDb;
+import br.nfe.core.webservices.service.nfecancelamento.NfeCancelamento2Stub;
+import br.nfe.core.webservices.service110.nfecancelamento110.NfeCancelamentoStub;
 import br.core.xml.XmlCancelamentoNfe;
-import br.model.Empresa;
+import br.nfe.model.Empresa;
 import br.model.NfeCancelamento;
 import br.model.NfeNotaFiscal;
-import br.model.WebService;
+import br.nfe.model.WebService;
 import br.nfe.utils.Arquivo;
 import br.nfe.utils.Configuracoes;
 import br.nfe.utils.Utils;

@@ -1,14 +1,15 @@
 package br.core;
 
+import br.nfe.core.CertDig;
 import br.core.ClassesNfe.v110.InfProt;
 import br.core.ClassesNfe.v110.RetConsSitNFe;
-import br.core.base.EmpresaDb;
-import br.core.base.WebServiceDb;
-import br.core.webservices.service.nfeconsulta.NfeConsulta2Stub;
-import br.core.webservices.service110.nfeconsulta110.NfeConsultaStub;
-import br.model.Empresa;
-import br.model.NfeConsulta;
-import br.model.WebService;
+import br.nfe.core.base.EmpresaDb;
+import br.nfe.core.base.WebServiceDb;
+import br.nfe.core.webservices.service.nfeconsulta.NfeConsulta2Stub;
+import br.nfe.core.webservices.service110.nfeconsulta110.NfeConsultaStub;
+import br.nfe.model.Empresa;
+import br.nfe.model.NfeConsulta;
+import br.nfe.model.WebService;
 
 import java.rmi.RemoteException;
 import java.util.HashMap;

@@ -1,5 +1,6 @@
 package br.core;
 
+import br.nfe.core.BeanDanfeItens;
 import br.model.NfeNotaFiscal;
 import br.model.NfeNotaItem;
 import br.nfe.utils.Formatador;

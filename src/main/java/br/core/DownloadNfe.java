@@ -1,12 +1,13 @@
 package br.core;
 
+import br.nfe.core.CertDig;
 import br.core.ClassesNfe.v200.RetDownloadNFe;
 import br.core.ClassesNfe.v200.RetNFe;
-import br.core.base.EmpresaDb;
-import br.core.base.WebServiceDb;
-import br.core.webservices.service.nfedownload.NfeDownloadNFStub;
-import br.model.Empresa;
-import br.model.WebService;
+import br.nfe.core.base.EmpresaDb;
+import br.nfe.core.base.WebServiceDb;
+import br.nfe.core.webservices.service.nfedownload.NfeDownloadNFStub;
+import br.nfe.model.Empresa;
+import br.nfe.model.WebService;
 
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.DomDriver;

@@ -1,17 +1,18 @@
 package br.core;
 
+import br.nfe.core.CertDig;
 import br.core.ClassesNfe.v200.RetEnviNFe;
-import br.core.base.EmpresaDb;
-import br.core.base.LoteDb;
-import br.core.base.WebServiceDb;
-import br.core.validadores.XmlEnvioNfe;
-import br.core.webservices.service.nferecepcao.NfeRecepcao2Stub;
-import br.core.webservices.service110.nferecepcao110.NfeRecepcaoStub;
+import br.nfe.core.base.EmpresaDb;
+import br.nfe.core.base.LoteDb;
+import br.nfe.core.base.WebServiceDb;
+import br.nfe.core.validadores.XmlEnvioNfe;
+import br.nfe.core.webservices.service.nferecepcao.NfeRecepcao2Stub;
+import br.nfe.core.webservices.service110.nferecepcao110.NfeRecepcaoStub;
 import br.core.xml.XmlEmissaoNfe;
-import br.model.Empresa;
-import br.model.NfeLote;
+import br.nfe.model.Empresa;
+import br.nfe.model.NfeLote;
 import br.model.NfeNotaFiscal;
-import br.model.WebService;
+import br.nfe.model.WebService;
 import br.nfe.utils.Arquivo;
 import br.nfe.utils.Configuracoes;
 import br.nfe.utils.Utils;

@@ -1,15 +1,16 @@
 package br.core;
 
+import br.nfe.core.CertDig;
 import br.core.ClassesNfe.v200.RetEnvEvento;
-import br.core.base.EmpresaDb;
-import br.core.base.LoteDb;
-import br.core.base.WebServiceDb;
-import br.core.webservices.service.recepcaoevento.RecepcaoEventoStub;
+import br.nfe.core.base.EmpresaDb;
+import br.nfe.core.base.LoteDb;
+import br.nfe.core.base.WebServiceDb;
+import br.nfe.core.webservices.service.recepcaoevento.RecepcaoEventoStub;
 import br.core.xml.XmlEventoNfe;
-import br.model.Empresa;
+import br.nfe.model.Empresa;
 import br.model.NfeCce;
-import br.model.NfeLote;
-import br.model.WebService;
+import br.nfe.model.NfeLote;
+import br.nfe.model.WebService;
 import br.nfe.utils.Arquivo;
 import br.nfe.utils.Configuracoes;
 

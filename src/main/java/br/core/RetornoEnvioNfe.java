@@ -1,17 +1,18 @@
 package br.core;
 
+import br.nfe.core.CertDig;
 import br.core.ClassesNfe.v200.InfProt;
 import br.core.ClassesNfe.v200.ProtNFe;
 import br.core.ClassesNfe.v200.RetConsReciNFe;
-import br.core.base.EmpresaDb;
-import br.core.base.WebServiceDb;
-import br.core.webservices.service.nferetrecepcao.NfeRetRecepcao2Stub;
-import br.core.webservices.service110.nferetrecepcao110.NfeRetRecepcaoStub;
+import br.nfe.core.base.EmpresaDb;
+import br.nfe.core.base.WebServiceDb;
+import br.nfe.core.webservices.service.nferetrecepcao.NfeRetRecepcao2Stub;
+import br.nfe.core.webservices.service110.nferetrecepcao110.NfeRetRecepcaoStub;
 import br.core.xml.XmlEmissaoNfe;
-import br.model.Empresa;
+import br.nfe.model.Empresa;
 import br.model.NfeNotaFiscal;
-import br.model.NfeRetornoEnvioLote;
-import br.model.WebService;
+import br.nfe.model.NfeRetornoEnvioLote;
+import br.nfe.model.WebService;
 import br.nfe.utils.Utils;
 
 import com.thoughtworks.xstream.XStream;

@@ -1,5 +1,10 @@
 package br.model;
 
+import br.nfe.model.NfeTransporte;
+import br.nfe.model.NfeLog;
+import br.nfe.model.NfeEmitente;
+import br.nfe.model.NfeDestinatario;
+import br.nfe.model.Empresa;
 import java.util.Collection;
 import java.util.Date;
 

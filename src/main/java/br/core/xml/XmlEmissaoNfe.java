@@ -1,6 +1,6 @@
 package br.core.xml;
 
-import br.core.CertDig;
+import br.nfe.core.CertDig;
 import br.model.NfeNotaFiscal;
 import br.model.NfeNotaItem;
 import br.model.NfeReferenciada;

@@ -1,7 +1,7 @@
 package br.core.xml;
 
-import br.core.CertDig;
-import br.model.Empresa;
+import br.nfe.core.CertDig;
+import br.nfe.model.Empresa;
 import br.model.NfeCce;
 import br.nfe.utils.Arquivo;
 import br.nfe.utils.Configuracoes;

@@ -13,8 +13,8 @@ import br.nfe.core.webservices.service110.nfeconsulta110.NfeConsultaStub;
 import br.nfe.model.Empresa;
 import br.nfe.model.NfeConsulta;
 import br.nfe.model.WebService;
-import br.utils.Arquivo;
-import br.utils.Utils;
+import br.nfe.utils.Arquivo;
+import br.nfe.utils.Utils;
 
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.DomDriver;

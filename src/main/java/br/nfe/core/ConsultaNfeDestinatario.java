@@ -10,7 +10,7 @@ import br.nfe.core.base.WebServiceDb;
 import br.nfe.core.webservices.service.consultadest.NfeConsultaDestStub;
 import br.nfe.model.Empresa;
 import br.nfe.model.WebService;
-import br.utils.Utils;
+import br.nfe.utils.Utils;
 
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.DomDriver;

@@ -14,7 +14,7 @@ import br.nfe.model.NfeConsulta;
 import br.nfe.model.NfeNotaFiscal;
 import br.nfe.model.NfeRetornoEnvioLote;
 import br.nfe.model.WebService;
-import br.utils.Utils;
+import br.nfe.utils.Utils;
 
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.DomDriver;

@@ -8,7 +8,7 @@ import br.nfe.model.NfeEmitente;
 import br.nfe.model.NfeNotaFiscal;
 import br.nfe.model.NfeNotaItem;
 import br.nfe.model.NfeTransporte;
-import br.utils.Utils;
+import br.nfe.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.Date;

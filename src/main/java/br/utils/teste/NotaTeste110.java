@@ -1,12 +1,12 @@
 package br.utils.teste;
 
-import br.core.base.EmpresaDb;
-import br.model.Empresa;
-import br.model.NfeDestinatario;
-import br.model.NfeEmitente;
+import br.nfe.core.base.EmpresaDb;
+import br.nfe.model.Empresa;
+import br.nfe.model.NfeDestinatario;
+import br.nfe.model.NfeEmitente;
 import br.model.NfeNotaFiscal;
 import br.model.NfeNotaItem;
-import br.model.NfeTransporte;
+import br.nfe.model.NfeTransporte;
 import br.nfe.utils.Utils;
 
 import java.util.ArrayList;

@@ -1,6 +1,9 @@
 package br.core.ClassesNfe.v200;
 
 import com.thoughtworks.xstream.annotations.XStreamAlias;
+import com.thoughtworks.xstream.annotations.XStreamImplicit;
+
+import java.util.List;
 
 @XStreamAlias("retConsSitNFe")
 public class RetConsSitNFe extends NFeRetorno {
@@ -17,6 +20,13 @@ public class RetConsSitNFe extends NFeRetorno {
     
     @XStreamAlias("protNFe")
     private ProtNFe protNFe;
+
+    /**
+     * Implicit: the procEventoNFe elements repeat with no wrapper; null when the note has no
+     * event.
+     */
+    @XStreamImplicit(itemFieldName = "procEventoNFe")
+    private List<ProcEventoNFe> procEventoNFe;
 
     public ProtNFe getProtNFe() {
         return protNFe;
@@ -38,6 +48,14 @@ public class RetConsSitNFe extends NFeRetorno {
 
     public void setRetCancNFe(RetCancNFe retCancNFe) {
         this.retCancNFe = retCancNFe;
+    }
+
+    public List<ProcEventoNFe> getProcEventoNFe() {
+        return procEventoNFe;
+    }
+
+    public void setProcEventoNFe(List<ProcEventoNFe> procEventoNFe) {
+        this.procEventoNFe = procEventoNFe;
     }
 
 }

@@ -15,6 +15,11 @@ public class RetNFe {
     private String cStat;
     private String xMotivo;
 
+    /**
+     * The nfeProc inside procNFe is not mapped: only its text is kept, so the element parses.
+     */
+    private String procNFe;
+
     public String getcStat() {
         return cStat;
     }
@@ -42,4 +47,11 @@ public class RetNFe {
     }
     
     
+    public String getProcNFe() {
+        return procNFe;
+    }
+
+    public void setProcNFe(String procNFe) {
+        this.procNFe = procNFe;
+    }
 }

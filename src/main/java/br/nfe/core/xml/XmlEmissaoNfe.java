@@ -7,9 +7,9 @@ import br.nfe.model.NfeNotaFiscal;
 import br.nfe.model.NfeNotaItem;
 import br.nfe.model.NfeReferenciada;
 import br.nfe.utils.Configuracoes;
-import br.utils.Arquivo;
-import br.utils.Formatador;
-import br.utils.Utils;
+import br.nfe.utils.Arquivo;
+import br.nfe.utils.Formatador;
+import br.nfe.utils.Utils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -4,9 +4,9 @@ import br.nfe.core.CertDig;
 import br.nfe.model.Empresa;
 import br.nfe.model.NfeCce;
 import br.nfe.utils.Configuracoes;
-import br.utils.Arquivo;
-import br.utils.Formatador;
-import br.utils.Utils;
+import br.nfe.utils.Arquivo;
+import br.nfe.utils.Formatador;
+import br.nfe.utils.Utils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -1,5 +1,7 @@
 package br.core.webservices.service.nfecadastro;
 
+import br.nfe.core.webservices.service.nfecadastro.CadConsultaCadastro2Stub;
+
 /**
  *  CadConsultaCadastro2CallbackHandler Callback class, Users can extend this class and implement
  *  their own receiveResult and receiveError methods.

@@ -1,5 +1,7 @@
 package br.core.webservices.service.nfecancelamento;
 
+import br.nfe.core.webservices.service.nfecancelamento.NfeCancelamento2Stub;
+
 /**
  *  NfeCancelamento2CallbackHandler Callback class, Users can extend this class and implement
  *  their own receiveResult and receiveError methods.

@@ -1,5 +1,7 @@
 package br.core.webservices.service.nfeconsulta;
 
+import br.nfe.core.webservices.service.nfeconsulta.NfeConsulta2Stub;
+
 /**
  *  NfeConsulta2CallbackHandler Callback class, Users can extend this class and implement
  *  their own receiveResult and receiveError methods.

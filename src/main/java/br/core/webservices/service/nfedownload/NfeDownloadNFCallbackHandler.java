@@ -1,5 +1,7 @@
 package br.core.webservices.service.nfedownload;
 
+import br.nfe.core.webservices.service.nfedownload.NfeDownloadNFStub;
+
 /**
  *  NfeDownloadNFCallbackHandler Callback class, Users can extend this class and implement
  *  their own receiveResult and receiveError methods.

@@ -1,5 +1,7 @@
 package br.core.webservices.service.nfeinutilizacao;
 
+import br.nfe.core.webservices.service.nfeinutilizacao.NfeInutilizacao2Stub;
+
 /**
  *  NfeInutilizacao2CallbackHandler Callback class, Users can extend this class and implement
  *  their own receiveResult and receiveError methods.

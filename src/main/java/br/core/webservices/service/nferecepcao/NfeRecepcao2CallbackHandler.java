@@ -1,5 +1,7 @@
 package br.core.webservices.service.nferecepcao;
 
+import br.nfe.core.webservices.service.nferecepcao.NfeRecepcao2Stub;
+
 /**
  *  NfeRecepcao2CallbackHandler Callback class, Users can extend this class and implement
  *  their own receiveResult and receiveError methods.

@@ -1,5 +1,7 @@
 package br.core.webservices.service.nferetrecepcao;
 
+import br.nfe.core.webservices.service.nferetrecepcao.NfeRetRecepcao2Stub;
+
 /**
  *  NfeRetRecepcao2CallbackHandler Callback class, Users can extend this class and implement
  *  their own receiveResult and receiveError methods.

@@ -1,5 +1,7 @@
 package br.core.webservices.service.nfestatusservico;
 
+import br.nfe.core.webservices.service.nfestatusservico.NfeStatusServico2Stub;
+
 /**
  *  NfeStatusServico2CallbackHandler Callback class, Users can extend this class and implement
  *  their own receiveResult and receiveError methods.

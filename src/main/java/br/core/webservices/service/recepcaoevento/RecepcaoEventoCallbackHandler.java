@@ -1,5 +1,7 @@
 package br.core.webservices.service.recepcaoevento;
 
+import br.nfe.core.webservices.service.recepcaoevento.RecepcaoEventoStub;
+
 /**
  *  RecepcaoEventoCallbackHandler Callback class, Users can extend this class and implement
  *  their own receiveResult and receiveError methods.

@@ -1,5 +1,7 @@
 package br.core.webservices.service110.nfecancelamento110;
 
+import br.nfe.core.webservices.service110.nfecancelamento110.NfeCancelamentoStub;
+
 /**
  *  NfeCancelamentoCallbackHandler Callback class, Users can extend this class and implement
  *  their own receiveResult and receiveError methods.

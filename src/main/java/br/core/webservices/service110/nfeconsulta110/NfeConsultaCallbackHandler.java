@@ -1,5 +1,7 @@
 package br.core.webservices.service110.nfeconsulta110;
 
+import br.nfe.core.webservices.service110.nfeconsulta110.NfeConsultaStub;
+
 /**
  *  NfeConsultaCallbackHandler Callback class, Users can extend this class and implement
  *  their own receiveResult and receiveError methods.

@@ -1,5 +1,7 @@
 package br.core.webservices.service110.nfestatusservico110;
 
+import br.nfe.core.webservices.service110.nfestatusservico110.NfeStatusServicoStub;
+
 /**
  *  NfeStatusServicoCallbackHandler Callback class, Users can extend this class and implement
  *  their own receiveResult and receiveError methods.
