@@ -254,9 +254,9 @@ final class Servicos {
 			return "204";
 		}
 		Element ide = Xml.filho(inf, "ide");
+		long nNF = Long.parseLong(Xml.texto(ide, "nNF"));
 		return inutilizado(Xml.texto(Xml.filho(inf, "emit"), "CNPJ"), Xml.texto(ide, "mod"),
-				Long.parseLong(Xml.texto(ide, "serie")), Long.parseLong(Xml.texto(ide, "nNF")),
-				Long.parseLong(Xml.texto(ide, "nNF"))) ? "206" : null;
+				Long.parseLong(Xml.texto(ide, "serie")), nNF, nNF) ? "206" : null;
 	}
 
 	/** Result of a lot by its receipt (104 with its protocols; 106 for an unknown receipt). */
@@ -343,19 +343,8 @@ final class Servicos {
 		long s = Long.parseLong(serie);
 		long i = Long.parseLong(ini);
 		long f = Long.parseLong(fin);
-		String id = "ID" + cUF + ano + cnpj + mod + String.format("%03d%09d%09d", s, i, f);
-		String c;
-		if (!id.equals(inf.getAttribute("Id")) || i > f) {
-			c = "225";
-		} else if ((c = Assinatura.rejeicao(inf)) != null) {
-			// c holds the signature's rejection
-		} else if (notas.values().stream().anyMatch(n -> n.emit("CNPJ").equals(cnpj) && n.ide("mod").equals(mod)
-				&& Long.parseLong(n.ide("serie")) == s && Long.parseLong(n.ide("nNF")) >= i
-				&& Long.parseLong(n.ide("nNF")) <= f)) {
-			c = "241";
-		} else if (inutilizado(cnpj, mod, s, i, f)) {
-			c = "256";
-		}
+		String c = rejeicaoInut(inf, "ID" + cUF + ano + cnpj + mod + String.format("%03d%09d%09d", s, i, f),
+				cnpj, mod, s, i, f);
 		String nProt = null;
 		if (c == null) {
 			c = "102";
@@ -369,6 +358,22 @@ final class Servicos {
 				.el("nProt", nProt).fim();
 	}
 
+	/** Null for a range that can be voided, else the rejection. */
+	private String rejeicaoInut(Element inf, String id, String cnpj, String mod, long serie, long ini, long fin) {
+		if (!id.equals(inf.getAttribute("Id")) || ini > fin) {
+			return "225";
+		}
+		String assinatura = Assinatura.rejeicao(inf);
+		if (assinatura != null) {
+			return assinatura;
+		} else if (notas.values().stream().anyMatch(n -> n.emit("CNPJ").equals(cnpj) && n.ide("mod").equals(mod)
+				&& Long.parseLong(n.ide("serie")) == serie && Long.parseLong(n.ide("nNF")) >= ini
+				&& Long.parseLong(n.ide("nNF")) <= fin)) {
+			return "241";
+		}
+		return inutilizado(cnpj, mod, serie, ini, fin) ? "256" : null;
+	}
+
 	/** Whether any number of the range was voided for that CNPJ, model and series. */
 	private boolean inutilizado(String cnpj, String mod, long serie, long ini, long fin) {
 		return inutilizacoes.stream().anyMatch(u -> u.cnpj().equals(cnpj) && u.mod().equals(mod)
@@ -380,20 +385,7 @@ final class Servicos {
 		Element inf = Xml.filho(msg, "infCanc");
 		String chave = Xml.texto(inf, "chNFe");
 		Nota n = notas.get(chave);
-		String c;
-		if (inf == null || !("ID" + chave).equals(inf.getAttribute("Id"))) {
-			c = "225";
-		} else if (!chaveValida(chave)) {
-			c = "236";
-		} else if ((c = Assinatura.rejeicao(inf)) != null) {
-			// c holds the signature's rejection
-		} else if (n == null) {
-			c = "217";
-		} else if (n.canc != null) {
-			c = "218";
-		} else if (!n.nProt.equals(Xml.texto(inf, "nProt"))) {
-			c = "222";
-		}
+		String c = rejeicaoCanc(inf, chave, n);
 		Evento e = null;
 		if (c == null) {
 			c = "101";
@@ -408,6 +400,18 @@ final class Servicos {
 		Xml r = new Xml("retCancNFe", versao);
 		infCanc(r, versao, Xml.texto(inf, "tpAmb"), chave, c, e);
 		return r.fim();
+	}
+
+	/** Null for a cancellation that can be registered, else the rejection. */
+	private static String rejeicaoCanc(Element inf, String chave, Nota n) {
+		if (inf == null || !("ID" + chave).equals(inf.getAttribute("Id"))) {
+			return "225";
+		} else if (!chaveValida(chave)) {
+			return "236";
+		}
+		String assinatura = Assinatura.rejeicao(inf);
+		return assinatura != null ? assinatura : n == null ? "217" : n.canc != null ? "218"
+				: !n.nProt.equals(Xml.texto(inf, "nProt")) ? "222" : null;
 	}
 
 	/** infCanc of a cancellation's result (e null for a rejection). */
@@ -449,27 +453,7 @@ final class Servicos {
 		e.xJust = Xml.texto(det, "xJust");
 		String chave = Xml.texto(inf, "chNFe");
 		Nota n = notas.get(chave);
-		String c;
-		if (!idEvento(e.tpEvento, chave, e.nSeq).equals(inf.getAttribute("Id"))) {
-			c = "572";
-		} else if ((c = Assinatura.rejeicao(inf)) != null) {
-			// c holds the signature's rejection
-		} else if (!EVENTOS.containsKey(e.tpEvento)) {
-			c = "491";
-		} else if (!chaveValida(chave)) {
-			c = "236";
-		} else if (n == null) {
-			c = "494";
-		} else if (!n.emit("CNPJ").equals(e.cnpj)) {
-			c = "574";
-		} else if (n.eventos.stream().anyMatch(o -> o.tpEvento.equals(e.tpEvento)
-				&& Integer.parseInt(o.nSeq) == Integer.parseInt(e.nSeq))) {
-			c = "573";
-		} else if (n.canc != null) {
-			c = "580";
-		} else if (e.tpEvento.equals("110111") && !n.nProt.equals(Xml.texto(det, "nProt"))) {
-			c = "222";
-		}
+		String c = rejeicaoEvento(inf, e, chave, n, Xml.texto(det, "nProt"));
 		if (c == null) {
 			c = "135";
 			e.nProt = protocolo(chave);
@@ -487,6 +471,31 @@ final class Servicos {
 				.el("xEvento", registrado ? EVENTOS.get(e.tpEvento) : null).el("nSeqEvento", e.nSeq)
 				.el("CNPJDest", registrado ? n.dest("CNPJ") : null).el("dhRegEvento", data(agora(), "1.00"))
 				.el("nProt", e.nProt).fim();
+	}
+
+	/** Null for an event that can be registered, else the rejection. */
+	private static String rejeicaoEvento(Element inf, Evento e, String chave, Nota n, String nProt) {
+		if (!idEvento(e.tpEvento, chave, e.nSeq).equals(inf.getAttribute("Id"))) {
+			return "572";
+		}
+		String assinatura = Assinatura.rejeicao(inf);
+		if (assinatura != null) {
+			return assinatura;
+		} else if (!EVENTOS.containsKey(e.tpEvento)) {
+			return "491";
+		} else if (!chaveValida(chave)) {
+			return "236";
+		} else if (n == null) {
+			return "494";
+		} else if (!n.emit("CNPJ").equals(e.cnpj)) {
+			return "574";
+		} else if (n.eventos.stream().anyMatch(o -> o.tpEvento.equals(e.tpEvento)
+				&& Integer.parseInt(o.nSeq) == Integer.parseInt(e.nSeq))) {
+			return "573";
+		} else if (n.canc != null) {
+			return "580";
+		}
+		return e.tpEvento.equals("110111") && !n.nProt.equals(nProt) ? "222" : null;
 	}
 
 	/**

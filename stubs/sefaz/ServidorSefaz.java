@@ -1,7 +1,7 @@
 /*
- * Stands in for the SEFAZ web services (the state tax authority's NF-e services), which cannot be
- * reached from the tests and the example: a small HTTP server on 127.0.0.1 that answers the SOAP
- * calls of the library's web-service stubs from what it has received.
+ * Stands in for the SEFAZ web services (the state tax authority's NF-e services) in the tests and
+ * the example, since the real ones cannot be reached from here: a small HTTP server on 127.0.0.1
+ * that answers the SOAP calls of the library's web-service stubs from what it has received.
  */
 package sefaz;
 

@@ -80,8 +80,10 @@ public class RecepcaoEventoCancelamentoNfe {
             erros.put("certificado digital", "Não foi possível setar propriedades do certificado digital.");
         } else {
 
-            // getVersaoPadrao must be non-null, since equals is called on it directly.
-            if (webservice.getVersaoPadrao().equals("2.00")) {
+            // getVersaoPadrao must be non-null, since equals is called on it directly. The event
+            // layout is the same for notes of 2.00 and 3.10.
+            if (webservice.getVersaoPadrao().equals("2.00")
+                    || webservice.getVersaoPadrao().equals("3.10")) {
 
                 retorno = processaRetorno200();
 

@@ -201,7 +201,7 @@ public class XmlEmissaoNfe {
             dt = dt.substring(0,dt.length() - 2) + ":00";
             saida += "<dhEmi>" + dt + "</dhEmi>";
         } else {
-            saida += "<dEmi>" + formatador.format(nota.getDSaiEnt()) + "</dEmi>";
+            saida += "<dEmi>" + formatador.format(nota.getDEmi()) + "</dEmi>";
         }
         // The exit/entry date is written only for model 55 and only when a date is set.
         if (nota.getDSaiEnt() != null && nota.getModF().equals("55")) {
