@@ -86,6 +86,7 @@ public class CoreTest {
 
 		NfeRetornoEnvioLote ret = new RetornoEnvioNfe(lote.getNRec(), nota).executar();
 		assertEquals("100", ret.getcStat());
+		assertEquals(ret.getnProt(), new ConsultaNfe(nota.getChaveAcesso(), 2, nota.getCnpj()).executar().getnProt());
 	}
 
 	@Test

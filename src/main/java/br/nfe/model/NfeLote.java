@@ -69,9 +69,6 @@ public class NfeLote {
 	public void setNfeNotaFiscal(NfeNotaFiscal nfeNotaFiscal) {
 		this.nfeNotaFiscal = nfeNotaFiscal;
 	}
-	public br.model.NfeNotaFiscal getNfeNotaFiscalCore() {
-		return nfeNotaFiscalCore;
-	}
 	public void setNfeNotaFiscal(br.model.NfeNotaFiscal nfeNotaFiscal) {
 		this.nfeNotaFiscalCore = nfeNotaFiscal;
 	}

@@ -60,9 +60,6 @@ public class NfeRetornoEnvioLote {
 	public void setNfeNotaFiscal(NfeNotaFiscal nfeNotaFiscal) {
 		this.nfeNotaFiscal = nfeNotaFiscal;
 	}
-	public br.model.NfeNotaFiscal getNfeNotaFiscalCore() {
-		return nfeNotaFiscalCore;
-	}
 	public void setNfeNotaFiscal(br.model.NfeNotaFiscal nfeNotaFiscal) {
 		this.nfeNotaFiscalCore = nfeNotaFiscal;
 	}

@@ -1,30 +1,8 @@
 package br.core.ClassesNfe.v200;
 
 /**
- * Has no aliases, so under XStream each field name is its element tag and renaming a field changes
- * the mapping.
+ * The mapping of br.nfe.core.ClassesNfe.v200.DetEvento, under this package because the br.core readers
+ * let XStream build only br.core.ClassesNfe types.
  */
-public class DetEvento {
-    private String descEvento;
-    private String xCorrecao;
-    private String xCondUso;
-    
-    public String getDescEvento() {
-        return descEvento;
-    }
-    public void setDescEvento(String descEvento) {
-        this.descEvento = descEvento;
-    }
-    public String getxCondUso() {
-        return xCondUso;
-    }
-    public void setxCondUso(String xCondUso) {
-        this.xCondUso = xCondUso;
-    }
-    public String getxCorrecao() {
-        return xCorrecao;
-    }
-    public void setxCorrecao(String xCorrecao) {
-        this.xCorrecao = xCorrecao;
-    }
+public class DetEvento extends br.nfe.core.ClassesNfe.v200.DetEvento {
 }
