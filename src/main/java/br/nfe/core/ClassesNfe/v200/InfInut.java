@@ -7,13 +7,8 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
  * spelling; the Id attribute is not read.
  */
 @XStreamAlias("infInut")
-public class InfInut {
+public class InfInut extends NFeRetorno {
 
-	private String tpAmb;
-	private String verAplic;
-	private String cStat;
-	private String xMotivo;
-	private String cUF;
 	private String ano;
 	private String CNPJ;
 	private String mod;
@@ -23,36 +18,6 @@ public class InfInut {
 	private String dhRecbto;
 	private String nProt;
 
-	public String getTpAmb() {
-		return tpAmb;
-	}
-	public void setTpAmb(String tpAmb) {
-		this.tpAmb = tpAmb;
-	}
-	public String getVerAplic() {
-		return verAplic;
-	}
-	public void setVerAplic(String verAplic) {
-		this.verAplic = verAplic;
-	}
-	public String getcStat() {
-		return cStat;
-	}
-	public void setcStat(String cStat) {
-		this.cStat = cStat;
-	}
-	public String getxMotivo() {
-		return xMotivo;
-	}
-	public void setxMotivo(String xMotivo) {
-		this.xMotivo = xMotivo;
-	}
-	public String getcUF() {
-		return cUF;
-	}
-	public void setcUF(String cUF) {
-		this.cUF = cUF;
-	}
 	public String getAno() {
 		return ano;
 	}

@@ -7,48 +7,13 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
  * bind by their exact element names; the versao attribute is not read.
  */
 @XStreamAlias("retConsStatServ")
-public class RetConsStatServ {
+public class RetConsStatServ extends NFeRetorno {
 
-	private String tpAmb;
-	private String verAplic;
-	private String cStat;
-	private String xMotivo;
-	private String cUF;
 	private String dhRecbto;
 	private String tMed;
 	private String dhRetorno;
 	private String xObs;
 
-	public String getTpAmb() {
-		return tpAmb;
-	}
-	public void setTpAmb(String tpAmb) {
-		this.tpAmb = tpAmb;
-	}
-	public String getVerAplic() {
-		return verAplic;
-	}
-	public void setVerAplic(String verAplic) {
-		this.verAplic = verAplic;
-	}
-	public String getcStat() {
-		return cStat;
-	}
-	public void setcStat(String cStat) {
-		this.cStat = cStat;
-	}
-	public String getxMotivo() {
-		return xMotivo;
-	}
-	public void setxMotivo(String xMotivo) {
-		this.xMotivo = xMotivo;
-	}
-	public String getcUF() {
-		return cUF;
-	}
-	public void setcUF(String cUF) {
-		this.cUF = cUF;
-	}
 	public String getDhRecbto() {
 		return dhRecbto;
 	}
