@@ -3,6 +3,7 @@ package exemplo;
 import br.nfe.core.BeanDanfeItens;
 import br.nfe.core.ClassesNfe.v200.RetConsNFeDest;
 import br.nfe.core.ClassesNfe.v200.RetDownloadNFe;
+import br.nfe.core.xml.XmlEmissaoNfe;
 import br.nfe.model.InformacoesCertificado;
 import br.nfe.model.NfeCancelamento;
 import br.nfe.model.NfeCce;
@@ -58,6 +59,9 @@ public class Exemplo {
 		NfeConsulta consulta = servicos.consultaNfe(nota.getChaveAcesso(), tpAmb, cnpj);
 		mostra("consultaNfe", servicos, consulta == null ? null : consulta.getcStat() + " " + consulta.getxMotivo()
 				+ ", protocolo " + consulta.getnProt());
+		if (nota.getProtocolo() != null) {
+			System.out.println("procNFe: " + XmlEmissaoNfe.getInstance().geraXmlNfeLiberada(nota));
+		}
 		if (consulta != null && consulta.getnProt() != null) {
 			nota.setProtocolo(consulta.getnProt());
 		}
