@@ -6,8 +6,6 @@ package br.nfe.model;
  */
 public class WebService {
 
-	private int cUf;
-	private int tpAmbiente;
 	private String versaoPadrao;
 	private String versaoCancelamento;
 	private String urlRecepcao;
@@ -21,18 +19,6 @@ public class WebService {
 	private String urlDownload;
 	private String urlConsultaDestinatario;
 
-	public int getcUf() {
-		return cUf;
-	}
-	public void setcUf(int cUf) {
-		this.cUf = cUf;
-	}
-	public int getTpAmbiente() {
-		return tpAmbiente;
-	}
-	public void setTpAmbiente(int tpAmbiente) {
-		this.tpAmbiente = tpAmbiente;
-	}
 	public String getVersaoPadrao() {
 		return versaoPadrao;
 	}

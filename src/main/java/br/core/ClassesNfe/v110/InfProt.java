@@ -3,8 +3,8 @@ package br.core.ClassesNfe.v110;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 /**
- * The mapping of br.nfe.core.ClassesNfe.v110.InfProt, under this package because the br.core readers
- * let XStream build only br.core.ClassesNfe types.
+ * The mapping of br.nfe.core.ClassesNfe.v110.InfProt, under this package because the br.core
+ * readers let XStream build only br.core.ClassesNfe types.
  */
 @XStreamAlias("infProt")
 public class InfProt extends br.nfe.core.ClassesNfe.v110.InfProt {

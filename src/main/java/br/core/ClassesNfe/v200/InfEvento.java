@@ -3,8 +3,8 @@ package br.core.ClassesNfe.v200;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 /**
- * The mapping of br.nfe.core.ClassesNfe.v200.InfEvento, under this package because the br.core readers
- * let XStream build only br.core.ClassesNfe types.
+ * The mapping of br.nfe.core.ClassesNfe.v200.InfEvento, under this package because the br.core
+ * readers let XStream build only br.core.ClassesNfe types.
  */
 @XStreamAlias("infEvento")
 public class InfEvento extends br.nfe.core.ClassesNfe.v200.InfEvento {

@@ -28,8 +28,6 @@ public class WebServiceDb {
 					return null;
 				}
 				WebService w = new WebService();
-				w.setcUf(cUf);
-				w.setTpAmbiente(tpAmbiente);
 				w.setVersaoPadrao(rs.getString("versao_padrao"));
 				w.setVersaoCancelamento(rs.getString("versao_cancelamento"));
 				w.setUrlRecepcao(rs.getString("url_recepcao"));
