@@ -18,6 +18,7 @@ import br.nfe.model.NfeLote;
 import br.nfe.model.NfeNotaFiscal;
 import br.nfe.model.NfeRetornoEnvioLote;
 import br.nfe.model.NfeStatusServico;
+import br.nfe.teste.NotaTeste200;
 import br.nfe.teste.NotaTeste310;
 import br.nfe.utils.Configuracoes;
 import exemplo.Ambiente;
@@ -201,6 +202,24 @@ public class NfeServicosTest {
 			achou |= r.getResNFe() != null && nota.getChaveAcesso().equals(r.getResNFe().getChNFe());
 		}
 		assertTrue(achou);
+	}
+
+	@Test
+	public void nota200LevaODestinatario() throws Exception {
+		Ambiente.getInstance().usaVersao("2.00");
+		try {
+			NfeNotaFiscal nota = new NotaTeste200().getNota();
+			nota.setNNF(2201);
+			NfeLote lote = servicos.enviaNfe(nota);
+			assertEquals(servicos.getErros().toString(), "103", lote.getCStat());
+			assertEquals("100", servicos.retornoEnvioNfe(lote.getNRec(), nota).getcStat());
+
+			String destinatario = nota.getDestinatario().getCnpj().replaceAll("\\D", "");
+			RetDownloadNFe down = servicos.DowloadNfe(2, nota.getCnpj(), destinatario, nota.getChaveAcesso());
+			assertEquals("140", down.getRetNFe().getcStat());
+		} finally {
+			Ambiente.getInstance().usaVersao("3.10");
+		}
 	}
 
 	@Test

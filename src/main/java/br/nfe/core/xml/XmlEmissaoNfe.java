@@ -364,7 +364,6 @@ public class XmlEmissaoNfe {
 
 
         // destinatário
-        if (versao.equals("3.10")) {
             if (nota.getDestinatario() != null && nota.getDestinatario().getCnpj() != null) {
                 saida += "<dest>";
                 
@@ -438,7 +437,6 @@ public class XmlEmissaoNfe {
 
                 saida += "</dest>";
             }
-        }
 
         // One autXML is written per authorized party. A non-empty CNPJ wins, and otherwise the CPF
         // is used.
