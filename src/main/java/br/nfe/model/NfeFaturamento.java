@@ -145,8 +145,10 @@ public class NfeFaturamento {
 	public String getTPagString() {
 		
 		// The label is computed from tPag on every call, so the value passed to setTPagString
-		// never shows up here. tPag is an Integer that gets unboxed for each comparison, so a null
-		// tPag throws NullPointerException instead of returning "OUTROS".
+		// never shows up here. A null tPag gives "OUTROS".
+		if(tPag==null){
+			return "OUTROS";
+		}else
 		if(tPag==1){
 			return "DINHEIRO";
 		}else

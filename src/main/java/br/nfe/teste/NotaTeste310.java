@@ -8,7 +8,6 @@ import br.nfe.model.NfeEmitente;
 import br.nfe.model.NfeNotaFiscal;
 import br.nfe.model.NfeNotaItem;
 import br.nfe.model.NfeTransporte;
-import br.nfe.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -126,7 +125,7 @@ public class NotaTeste310 {
         notafiscal.setSerie(0);
         notafiscal.setNNF(706);
         notafiscal.setDEmi(new Date());
-        notafiscal.setDSaiEnt(Utils.getInstance().convertStringDatetoData("2014-04-12 11:00"));
+        notafiscal.setDSaiEnt(notafiscal.getDEmi());
         notafiscal.setTpNf(1);                      //Tipo Operacao: 0=Entrada, 1=Saida
         notafiscal.setTpEmissao(1);                 //Tipo Emissao: 1=Normal
         notafiscal.setFinNfe(1);                    //Finalidade: 1=Normal, 2=Complementar, 3=Ajuste, 4=Devolucao

@@ -9,7 +9,6 @@ import br.nfe.model.NfeNotaFiscal;
 import br.nfe.model.NfeNotaItem;
 import br.nfe.model.NfeReferenciada;
 import br.nfe.model.NfeTransporte;
-import br.nfe.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -138,7 +137,7 @@ public class NotaTeste310Dev {
         notafiscal.setSerie(0);
         notafiscal.setNNF(707);
         notafiscal.setDEmi(new Date());
-        notafiscal.setDSaiEnt(Utils.getInstance().convertStringDatetoData("2014-04-12 11:00")); // enviar VAZIO se for igual a data de emissão
+        notafiscal.setDSaiEnt(notafiscal.getDEmi()); // enviar VAZIO se for igual a data de emissão
                                                                                     // ao enviar a data deve ser igual no caso de exportacao.
         notafiscal.setTpNf(1); // 1=saida; 0-entrada
         notafiscal.setTpEmissao(1); // normal=1; contingencia=2; FS-IA=7
@@ -196,8 +195,8 @@ public class NotaTeste310Dev {
             notaitem.setXvProd(2134.80); // QTD * UNITARIO - desconto
             notaitem.setCEanTrib(""); // codigo de barras ou ""
             notaitem.setUTrib("PRS");
-            notaitem.setQTrib(9.00);
-            notaitem.setVUnTrib(75.90);
+            notaitem.setQTrib(1.00);
+            notaitem.setVUnTrib(2134.80);
             notaitem.setVFrete(0.00);
             notaitem.setVSeg(0.00);
             notaitem.setVDesc(0.00);

@@ -8,7 +8,6 @@ import br.nfe.model.NfeEmitente;
 import br.nfe.model.NfeNotaFiscal;
 import br.nfe.model.NfeNotaItem;
 import br.nfe.model.NfeTransporte;
-import br.nfe.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -116,7 +115,7 @@ public class NotaTeste310Exportacao {
         
         // Must run after the emitter CNPJ is set. The EmpresaDb lookup uses the same value.
         notafiscal.setCnpj(emitente.getCnpj());
-        notafiscal.setNatOp("IMPORTACAO");
+        notafiscal.setNatOp("EXPORTACAO");
         notafiscal.setIndPag(1);
         notafiscal.setModF("55");
         // The series/number pair must not repeat a note already authorized for this CNPJ, or it is
@@ -124,7 +123,7 @@ public class NotaTeste310Exportacao {
         notafiscal.setSerie(1);
         notafiscal.setNNF(711);
         notafiscal.setDEmi(new Date());
-        notafiscal.setDSaiEnt(Utils.getInstance().convertStringDatetoData("2014-04-12 11:00")); // enviar VAZIO se for igual a data de emissão
+        notafiscal.setDSaiEnt(notafiscal.getDEmi()); // enviar VAZIO se for igual a data de emissão
                                                                                     // ao enviar a data deve ser igual no caso de exportacao.
         notafiscal.setTpNf(1); // 1=saida; 0-entrada
         notafiscal.setTpEmissao(1); // normal=1; contingencia=2; FS-IA=7

@@ -9,7 +9,6 @@ import br.nfe.model.NfeNotaFiscal;
 import br.nfe.model.NfeNotaItem;
 import br.nfe.model.NfeReferenciada;
 import br.nfe.model.NfeTransporte;
-import br.nfe.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -137,7 +136,7 @@ public class NotaTeste310Importacao {
         // The emission date and the DI dates below use the current time, so the generated note
         // differs on every run.
         notafiscal.setDEmi(new Date());
-        notafiscal.setDSaiEnt(Utils.getInstance().convertStringDatetoData("2014-04-12 11:00"));
+        notafiscal.setDSaiEnt(notafiscal.getDEmi());
         notafiscal.setTpNf(0);
         notafiscal.setTpEmissao(1);
         notafiscal.setFinNfe(1);      
@@ -147,7 +146,8 @@ public class NotaTeste310Importacao {
         notafiscal.setVIcms(273.84);
         notafiscal.setVBcst(0.0);
         notafiscal.setVSt(0.0);
-        // vProd and vNf equal the item total: qCom 1.0 × vUnCom 2134.80 = 2134.80.
+        // vProd equals the item total: qCom 1.0 × vUnCom 2134.80 = 2134.80. vNf adds vII and vOutro:
+        // 2134.80 + 157.54 + 461.74 = 2754.08.
         notafiscal.setVProd(2134.80);
         notafiscal.setVFrete(0.0);
         notafiscal.setVSeg(0.0);
@@ -158,7 +158,7 @@ public class NotaTeste310Importacao {
         notafiscal.setVCofins(75.26);
         // Matches the item's vOutro of 461.74. With a single item, header and item must agree.
         notafiscal.setVOutro(461.74);
-        notafiscal.setVNf(2134.80);
+        notafiscal.setVNf(2754.08);
         notafiscal.setCNf(396188);
         notafiscal.setVServ(0.0);
         notafiscal.setVBcIssqn(0.0);

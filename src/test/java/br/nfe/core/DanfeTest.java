@@ -33,6 +33,7 @@ public class DanfeTest {
 		assertEquals("91.665.554/0001-63", p.get("cnpj"));
 		assertEquals("4000000763", p.get("inscricaoEstadual"));
 		assertEquals("706", p.get("numeroNota"));
+		assertEquals(p.get("dataEmissao"), p.get("dataSaida"));
 		assertEquals(2134.80d, (Double) p.get("valorTotalNota"), 0.001);
 		assertEquals("0 - EMITENTE", p.get("descTipoFrete"));
 		assertEquals(3, p.get("transportadorQtde"));
@@ -51,6 +52,7 @@ public class DanfeTest {
 		HashMap p = new Danfe().defineParametros(new NotaTeste310Exportacao().getNota());
 
 		assertEquals("EX", p.get("uf"));
+		assertEquals(p.get("dataEmissao"), p.get("dataSaida"));
 		assertFalse(p.containsKey("cnpj"));
 		assertFalse(p.containsKey("inscricaoEstadual"));
 	}
