@@ -109,23 +109,27 @@ public class CancelaNfe {
                         Arquivo aAssinado = new Arquivo(nomeArquivoNotaAss);
                         
                         if (aAssinado.abrirLeitura()) {
-                            nfeDadosMsg += aAssinado.ler();
+                            try {
+                                nfeDadosMsg += aAssinado.ler();
 
-                            // The standard version chooses both the stub and the message format; a
-                            // version other than 2.00 or 1.10 records an error and sends nothing.
-                            if (webservice.getVersaoPadrao().equals("2.00")) {
-                                retorno = this.processaRetorno200(nfeDadosMsg);
-                            } else if (webservice.getVersaoPadrao().equals("1.10")) {
-                                retorno = this.processaRetorno110(nfeDadosMsg);
-                            } else {
-                                erros.put("WebServer", "Não foi possível identificar versão do webserver.");
+                                // The standard version chooses both the stub and the message
+                                // format; a version other than 2.00 or 1.10 records an error and
+                                // sends nothing.
+                                if (webservice.getVersaoPadrao().equals("2.00")) {
+                                    retorno = this.processaRetorno200(nfeDadosMsg);
+                                } else if (webservice.getVersaoPadrao().equals("1.10")) {
+                                    retorno = this.processaRetorno110(nfeDadosMsg);
+                                } else {
+                                    erros.put("WebServer", "Não foi possível identificar versão do webserver.");
+                                }
+                            } finally {
+                                //apagar arquivo assinado
+                                aAssinado.fecharArquivo();
+                                // The signed file is removed whatever the answer was, including a
+                                // failed call or an exception, and the unsigned one with it.
+                                aAssinado.excluir();
+                                arquivoNota.excluir();
                             }
-
-                            //apagar arquivo assinado
-                            aAssinado.fecharArquivo();
-                            // The signed file is removed whatever the answer was, including a
-                            // failed call.
-                            aAssinado.excluir();
                             
                             //arquivos que devem ser salvos: XmlCancelamento
                             if (retorno != null && retorno.getcStat() != null && retorno.getcStat().equals("101")) {
@@ -168,6 +172,8 @@ public class CancelaNfe {
 
         } catch (AxisFault ex) {
             ex.printStackTrace();
+            erros.put("ErroConexaoCancelarNfe", "" + ex.getMessage());
+            return retorno;
         }
 
         NfeCancelamento2Stub.NfeCabecMsgE nfeCabecMsg1 = new NfeCancelamento2Stub.NfeCabecMsgE();
@@ -184,6 +190,8 @@ public class CancelaNfe {
             ome = AXIOMUtil.stringToOM(nfeDadosMsg);
         } catch (XMLStreamException ex) {
             ex.printStackTrace();
+            erros.put("LendoXmlAssinadoCancelamento", "" + ex.getMessage());
+            return retorno;
         }
         String result = null;
         NfeCancelamento2Stub.NfeDadosMsg nf2 = new NfeCancelamento2Stub.NfeDadosMsg();
@@ -242,6 +250,8 @@ public class CancelaNfe {
 
         } catch (AxisFault ex) {
             ex.printStackTrace();
+            erros.put("ErroConexaoCancelarNfe", "" + ex.getMessage());
+            return retorno;
         }
         // The header version 1.02 and data version 1.07 are fixed for 1.10 and do not come from
         // the web service record.

@@ -107,10 +107,10 @@ public class ConsultaNfe {
 
         } catch (AxisFault ex) {
             ex.printStackTrace();
-            // Uses the same key as a call failure, so a later error overwrites this message
-            // instead of adding a new one.
+            // Uses the same key as a call failure; with no stub there is no call, so the empty
+            // result goes back at once.
             erros.put("ErroConexaoConsultaNfe", "" + ex.getMessage());
-
+            return retorno;
         }
 
         NfeConsultaStub.NfeConsultaNF nfeRetRecepcao = new NfeConsultaStub.NfeConsultaNF();
@@ -170,6 +170,8 @@ public class ConsultaNfe {
             nfeUrl = new NfeConsulta2Stub(url);
         } catch (AxisFault ex) {
             ex.printStackTrace();
+            erros.put("ErroConexaoConsultaNfe", "" + ex.getMessage());
+            return retorno;
         }
 
         NfeConsulta2Stub.NfeCabecMsg param = null;

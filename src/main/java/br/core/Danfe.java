@@ -99,9 +99,8 @@ public class Danfe {
                         Formatador.getInstance().formataCpfNumberToString(nota.getDestinatario().getCnpj()));
             }
         }
-        // Overwrites the formatted phone set above with the raw value, and puts null when there is
-        // no phone.
-        parametros.put("telefone", nota.getDestinatario().getFone());
+        // Keeps the formatted phone set above, and puts null when there is no phone.
+        parametros.putIfAbsent("telefone", nota.getDestinatario().getFone());
         if (nota.getDEmi() != null) {
             parametros.put("dataEmissao", Utils.getInstance().convertDataToString(nota.getDEmi()));
         } else {

@@ -107,6 +107,8 @@ public class DownloadNfe {
             nfe = new NfeDownloadNFStub(url);
         } catch (AxisFault ex) {
             ex.printStackTrace();
+            erros.put("ErroConexaoRetRecepcao", "" + ex.getMessage());
+            return retorno;
         }
 
         NfeDownloadNFStub.NfeCabecMsgE nfeCabecMsg1 = new NfeDownloadNFStub.NfeCabecMsgE();
@@ -138,7 +140,7 @@ public class DownloadNfe {
 
         NfeDownloadNFStub.NfeDownloadNFResult resp = null;
         try {
-            // If the stub or OMElement creation failed above, nfe or ome is null here.
+            // If the OMElement creation failed above, ome is null here.
             resp = nfe.nfeDownloadNF(nf2, nfeCabecMsg1);
         } catch (RemoteException ex) {
             ex.printStackTrace();

@@ -237,6 +237,7 @@ public class EnvioNfe {
         } catch (AxisFault ex) {
             erros.put("ErroConexaoEnvioLote1", "" + ex.getMessage());
             ex.printStackTrace();
+            return retorno;
         }
 
         NfeRecepcao2Stub.NfeCabecMsgE nfeCabecMsg1 = new NfeRecepcao2Stub.NfeCabecMsgE();
@@ -303,6 +304,7 @@ public class EnvioNfe {
         } catch (AxisFault ex) {
             erros.put("ErroConexaoEnvioLote1", "" + ex.getMessage());
             ex.printStackTrace();
+            return null;
         }
 
         String nfeCabecMsg = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"

@@ -25,6 +25,7 @@ import com.thoughtworks.xstream.security.PrimitiveTypePermission;
 
 import java.rmi.RemoteException;
 import java.util.Collection;
+import java.util.Date;
 import java.util.HashMap;
 
 import javax.xml.stream.XMLStreamException;
@@ -139,7 +140,7 @@ public class RecepcaoEventoCancelamentoNfe {
             // access key and protocol.
             cce.setnSeqEvento(1);
             cce.setTpEvento(110111);
-            cce.setDhEvento(nota.getDSaiEnt());
+            cce.setDhEvento(new Date());
             cce.setVerEvento("1.00");
             cce.setVersao("1.00");
             cce.setTpAmbiente(nota.getTpAmbiente());
@@ -169,98 +170,108 @@ public class RecepcaoEventoCancelamentoNfe {
 
                 Arquivo aAssinado = new Arquivo(nomeArquivoAss);
                 if (aAssinado.abrirLeitura()) {
-                    nfeDadosMsg += aAssinado.ler();
-                    nfeDadosMsg += xml2;
-                    RecepcaoEventoStub nfeUrl = null;
-
                     try {
-                        String url = webservice.getUrlRecepcaoEvento();
-                        System.out.println("conectando em... " + url);
-                        nfeUrl = new RecepcaoEventoStub(url);
-                    } catch (AxisFault ex) {
-                        ex.printStackTrace();
-                    }
+                        nfeDadosMsg += aAssinado.ler();
+                        nfeDadosMsg += xml2;
+                        RecepcaoEventoStub nfeUrl = null;
 
-                    RecepcaoEventoStub.NfeCabecMsgE nfeCabecMsg1 = new RecepcaoEventoStub.NfeCabecMsgE();
-                    RecepcaoEventoStub.NfeCabecMsg param = new RecepcaoEventoStub.NfeCabecMsg();
-                    param.setCUF("" + empresa.getcUf());
-                    param.setVersaoDados("1.00");
-                    nfeCabecMsg1.setNfeCabecMsg(param);
-
-                    OMElement ome = null;
-                    try {
-                        ome = AXIOMUtil.stringToOM(nfeDadosMsg);
-                    } catch (XMLStreamException ex) {
-                        ex.printStackTrace();
-                    }
-
-                    String result = null;
-
-                    // criando objeto de envio
-                    RecepcaoEventoStub.NfeDadosMsg nf2 = new RecepcaoEventoStub.NfeDadosMsg();
-                    nf2.setExtraElement(ome);
-                    RecepcaoEventoStub.NfeRecepcaoEventoResult resp = null;
-                    try {
-                        resp = nfeUrl.nfeRecepcaoEvento(nf2, nfeCabecMsg1);
-                    } catch (RemoteException ex) {
-                        ex.printStackTrace();
-                        erros.put("ErroConexaoRecepcaoEventoNfe", "" + ex.getMessage());
-                    }
-
-
-                    // resp is null when the call failed. The error is already in erros and the
-                    // result stays empty.
-                    if (resp != null) {
-
-                        result = resp.getExtraElement().toString();
-
-                        System.out.println(result);
-
-                        XStream x = new XStream(new DomDriver());
-                        permiteTiposRetorno(x);
-                        x.processAnnotations(RetEnvEvento.class);
-                        RetEnvEvento ret = (RetEnvEvento) x.fromXML(result);
-
-
-                        // The single retEvento is read only when the batch status is 128. Any
-                        // other batch status and its motive are copied as they stand.
-                        if (ret.getcStat().equals("128")) {
-                            cce.setDhRegEvento(ret.getRetEvento().getInfEvento().getDhRegEvento());
-                            cce.setCNPJDest(ret.getRetEvento().getInfEvento().getCNPJDest());
-                            cce.setVerAplic(ret.getRetEvento().getInfEvento().getVerAplic());
-                            cce.setcStat(ret.getRetEvento().getInfEvento().getcStat() + "");
-                            cce.setnProt(ret.getRetEvento().getInfEvento().getnProt());
-                            cce.setxEvento(ret.getRetEvento().getInfEvento().getxEvento());
-                            cce.setxMotivo(ret.getRetEvento().getInfEvento().getxMotivo());
-
-                            // seta dados do retorno
-
-                            retorno.setDhRecbto(ret.getRetEvento().getInfEvento().getDhRegEvento());
-                            retorno.setVerAplic(ret.getRetEvento().getInfEvento().getVerAplic());
-                            retorno.setcStat(ret.getRetEvento().getInfEvento().getcStat() + "");
-                            retorno.setnProt(ret.getRetEvento().getInfEvento().getnProt());
-                            // xMotivo is prefixed with the event status so the caller sees both.
-                            retorno.setxMotivo("cStat = " + ret.getRetEvento().getInfEvento().getcStat() + " " + ret.getRetEvento().getInfEvento().getxMotivo());
-
-                            // When the event status is 135, the distribution XML is generated and
-                            // cStat is overwritten with 101. Callers then see 101 rather than the
-                            // event status.
-                            if (cce != null && cce.getcStat() != null && cce.getcStat().equals("135")) {
-
-                                XmlEventoCancelamentoNfe.getInstance().geraXmlDistEvento(cce, empresa);
-                                retorno.setcStat("101");
-                            }
-                        } // senao ocorreu erro
-                        else {
-                            retorno.setcStat(ret.getcStat());
-                            retorno.setxMotivo(ret.getxMotivo());
+                        try {
+                            String url = webservice.getUrlRecepcaoEvento();
+                            System.out.println("conectando em... " + url);
+                            nfeUrl = new RecepcaoEventoStub(url);
+                        } catch (AxisFault ex) {
+                            ex.printStackTrace();
+                            erros.put("ErroConexaoRecepcaoEventoNfe", "" + ex.getMessage());
+                            return retorno;
                         }
-                    }
-                    // The signed file is deleted after every send attempt, whatever the reply.
-                    aAssinado.fecharArquivo();
 
-                    // excluindo arquivo
-                    aAssinado.excluir();
+                        RecepcaoEventoStub.NfeCabecMsgE nfeCabecMsg1 = new RecepcaoEventoStub.NfeCabecMsgE();
+                        RecepcaoEventoStub.NfeCabecMsg param = new RecepcaoEventoStub.NfeCabecMsg();
+                        param.setCUF("" + empresa.getcUf());
+                        param.setVersaoDados("1.00");
+                        nfeCabecMsg1.setNfeCabecMsg(param);
+
+                        OMElement ome = null;
+                        try {
+                            ome = AXIOMUtil.stringToOM(nfeDadosMsg);
+                        } catch (XMLStreamException ex) {
+                            ex.printStackTrace();
+                            erros.put("LendoXmlAssinadoInutilizacao", "" + ex.getMessage());
+                            return retorno;
+                        }
+
+                        String result = null;
+
+                        // criando objeto de envio
+                        RecepcaoEventoStub.NfeDadosMsg nf2 = new RecepcaoEventoStub.NfeDadosMsg();
+                        nf2.setExtraElement(ome);
+                        RecepcaoEventoStub.NfeRecepcaoEventoResult resp = null;
+                        try {
+                            resp = nfeUrl.nfeRecepcaoEvento(nf2, nfeCabecMsg1);
+                        } catch (RemoteException ex) {
+                            ex.printStackTrace();
+                            erros.put("ErroConexaoRecepcaoEventoNfe", "" + ex.getMessage());
+                        }
+
+
+                        // resp is null when the call failed. The error is already in erros and the
+                        // result stays empty.
+                        if (resp != null) {
+
+                            result = resp.getExtraElement().toString();
+
+                            System.out.println(result);
+
+                            XStream x = new XStream(new DomDriver());
+                            permiteTiposRetorno(x);
+                            x.processAnnotations(RetEnvEvento.class);
+                            RetEnvEvento ret = (RetEnvEvento) x.fromXML(result);
+
+
+                            // The single retEvento is read only when the batch status is 128. Any
+                            // other batch status and its motive are copied as they stand.
+                            if (ret.getcStat().equals("128")) {
+                                cce.setDhRegEvento(ret.getRetEvento().getInfEvento().getDhRegEvento());
+                                cce.setCNPJDest(ret.getRetEvento().getInfEvento().getCNPJDest());
+                                cce.setVerAplic(ret.getRetEvento().getInfEvento().getVerAplic());
+                                cce.setcStat(ret.getRetEvento().getInfEvento().getcStat() + "");
+                                cce.setnProt(ret.getRetEvento().getInfEvento().getnProt());
+                                cce.setxEvento(ret.getRetEvento().getInfEvento().getxEvento());
+                                cce.setxMotivo(ret.getRetEvento().getInfEvento().getxMotivo());
+
+                                // seta dados do retorno
+
+                                retorno.setDhRecbto(ret.getRetEvento().getInfEvento().getDhRegEvento());
+                                retorno.setVerAplic(ret.getRetEvento().getInfEvento().getVerAplic());
+                                retorno.setcStat(ret.getRetEvento().getInfEvento().getcStat() + "");
+                                retorno.setnProt(ret.getRetEvento().getInfEvento().getnProt());
+                                // xMotivo is prefixed with the event status so the caller sees
+                                // both.
+                                retorno.setxMotivo("cStat = " + ret.getRetEvento().getInfEvento().getcStat() + " " + ret.getRetEvento().getInfEvento().getxMotivo());
+
+                                // When the event status is 135, the distribution XML is generated
+                                // and cStat is overwritten with 101. Callers then see 101 rather
+                                // than the event status.
+                                if (cce != null && cce.getcStat() != null && cce.getcStat().equals("135")) {
+
+                                    XmlEventoCancelamentoNfe.getInstance().geraXmlDistEvento(cce, empresa);
+                                    retorno.setcStat("101");
+                                }
+                            } // senao ocorreu erro
+                            else {
+                                retorno.setcStat(ret.getcStat());
+                                retorno.setxMotivo(ret.getxMotivo());
+                            }
+                        }
+                    } finally {
+                        // The signed file is deleted after every send attempt, whatever the reply,
+                        // and also on an early return or an exception, with the unsigned file.
+                        aAssinado.fecharArquivo();
+
+                        // excluindo arquivo
+                        aAssinado.excluir();
+                        a.excluir();
+                    }
                 } // senao conseguiu abrir arquivo para leitura
                 else {
                     erros.put("LendoXmlAssinadoInutilizacao", "Erro ao abrir arquivo para leitura, verifique se o arquivo existe e se o aplicativo tem permissão para leitura.");

@@ -131,85 +131,93 @@ public class RecepcaoEventoNfe {
                 //Lendo arquivo assinado
                 Arquivo aAssinado = new Arquivo(nomeArquivoAss);
                 if (aAssinado.abrirLeitura()) {
-                    nfeDadosMsg += aAssinado.ler();
-                    nfeDadosMsg += xml2;
-
-                    // transmitindo dados para o webservice
-                    RecepcaoEventoStub nfeUrl = null;
-
                     try {
-                        String url = webservice.getUrlRecepcaoEvento();
-                        nfeUrl = new RecepcaoEventoStub(url);
+                        nfeDadosMsg += aAssinado.ler();
+                        nfeDadosMsg += xml2;
 
-                    } catch (AxisFault ex) {
-                        ex.printStackTrace();
-                    }
+                        // transmitindo dados para o webservice
+                        RecepcaoEventoStub nfeUrl = null;
 
-                    // informa dados do cabecalho para conexao
-                    RecepcaoEventoStub.NfeCabecMsgE nfeCabecMsg1 = new RecepcaoEventoStub.NfeCabecMsgE();
-                    RecepcaoEventoStub.NfeCabecMsg param = new RecepcaoEventoStub.NfeCabecMsg();
-                    param.setCUF("" + empresa.getcUf());
-                    param.setVersaoDados("1.00");
-                    nfeCabecMsg1.setNfeCabecMsg(param);
+                        try {
+                            String url = webservice.getUrlRecepcaoEvento();
+                            nfeUrl = new RecepcaoEventoStub(url);
 
-
-                    // informando dados do evento por XML e assinatura digital
-                    OMElement ome = null;
-                    try {
-                        ome = AXIOMUtil.stringToOM(nfeDadosMsg);
-                    } catch (XMLStreamException ex) {
-                        ex.printStackTrace();
-                    }
-
-                    // resultado de retorno do webservice
-                    String result = null;
-
-                    RecepcaoEventoStub.NfeDadosMsg nf2 = new RecepcaoEventoStub.NfeDadosMsg();
-                    nf2.setExtraElement(ome);
-                    RecepcaoEventoStub.NfeRecepcaoEventoResult resp = null;
-                    try {
-                        resp = nfeUrl.nfeRecepcaoEvento(nf2, nfeCabecMsg1);
-                    } catch (RemoteException ex) {
-                        ex.printStackTrace();
-                        erros.put("ErroConexaoRecepcaoEventoNfe", ""+ex.getMessage());
-                    }
-                    if(resp != null) {
-                        result = resp.getExtraElement().toString();
-                        System.out.println(result);
-                        XStream x = criaXStream();
-                        x.processAnnotations(RetEnvEvento.class);
-                        
-                        RetEnvEvento ret = (RetEnvEvento) x.fromXML(result);
-                        // Event fields are copied only when the returned status is 128. With any
-                        // other status only the top-level cStat and xMotivo are stored on cce.
-                        if(ret.getcStat().equals("128")) {
-                            cce.setDhRegEvento(ret.getRetEvento().getInfEvento().getDhRegEvento());
-                            cce.setCNPJDest(ret.getRetEvento().getInfEvento().getCNPJDest());
-                            cce.setVerAplic(ret.getRetEvento().getInfEvento().getVerAplic());
-                            // Appending an empty string turns the returned status into a String,
-                            // so the equals check below compares text.
-                            cce.setcStat(ret.getRetEvento().getInfEvento().getcStat()+"");
-                            cce.setnProt(ret.getRetEvento().getInfEvento().getnProt());
-                            cce.setxEvento(ret.getRetEvento().getInfEvento().getxEvento());
-                            cce.setxMotivo(ret.getRetEvento().getInfEvento().getxMotivo());
-
-                            // The distribution XML is generated after every field is copied, so it
-                            // sees the protocol number and registration time of this reply.
-                            if(cce !=null && cce.getcStat() != null && cce.getcStat().equals("135")) {
-                                XmlEventoNfe.getInstance().geraXmlDistEvento(cce, empresa);
-                            }
-
-                        } else {
-                            cce.setcStat(ret.getcStat() + "");
-                            cce.setxMotivo(ret.getxMotivo());
+                        } catch (AxisFault ex) {
+                            ex.printStackTrace();
+                            erros.put("ErroConexaoRecepcaoEventoNfe", ""+ex.getMessage());
+                            return cce;
                         }
-                    }
 
-                    
-                    // The signed file is closed and removed whether or not the call returned a
-                    // reply.
-                    aAssinado.fecharArquivo();
-                    aAssinado.excluir();
+                        // informa dados do cabecalho para conexao
+                        RecepcaoEventoStub.NfeCabecMsgE nfeCabecMsg1 = new RecepcaoEventoStub.NfeCabecMsgE();
+                        RecepcaoEventoStub.NfeCabecMsg param = new RecepcaoEventoStub.NfeCabecMsg();
+                        param.setCUF("" + empresa.getcUf());
+                        param.setVersaoDados("1.00");
+                        nfeCabecMsg1.setNfeCabecMsg(param);
+
+
+                        // informando dados do evento por XML e assinatura digital
+                        OMElement ome = null;
+                        try {
+                            ome = AXIOMUtil.stringToOM(nfeDadosMsg);
+                        } catch (XMLStreamException ex) {
+                            ex.printStackTrace();
+                            erros.put("LendoXmlAssinadoInutilizacao", ""+ex.getMessage());
+                            return cce;
+                        }
+
+                        // resultado de retorno do webservice
+                        String result = null;
+
+                        RecepcaoEventoStub.NfeDadosMsg nf2 = new RecepcaoEventoStub.NfeDadosMsg();
+                        nf2.setExtraElement(ome);
+                        RecepcaoEventoStub.NfeRecepcaoEventoResult resp = null;
+                        try {
+                            resp = nfeUrl.nfeRecepcaoEvento(nf2, nfeCabecMsg1);
+                        } catch (RemoteException ex) {
+                            ex.printStackTrace();
+                            erros.put("ErroConexaoRecepcaoEventoNfe", ""+ex.getMessage());
+                        }
+                        if(resp != null) {
+                            result = resp.getExtraElement().toString();
+                            System.out.println(result);
+                            XStream x = criaXStream();
+                            x.processAnnotations(RetEnvEvento.class);
+                        
+                            RetEnvEvento ret = (RetEnvEvento) x.fromXML(result);
+                            // Event fields are copied only when the returned status is 128. With
+                            // any other status only the top-level cStat and xMotivo are stored on
+                            // cce.
+                            if(ret.getcStat().equals("128")) {
+                                cce.setDhRegEvento(ret.getRetEvento().getInfEvento().getDhRegEvento());
+                                cce.setCNPJDest(ret.getRetEvento().getInfEvento().getCNPJDest());
+                                cce.setVerAplic(ret.getRetEvento().getInfEvento().getVerAplic());
+                                // Appending an empty string turns the returned status into a
+                                // String, so the equals check below compares text.
+                                cce.setcStat(ret.getRetEvento().getInfEvento().getcStat()+"");
+                                cce.setnProt(ret.getRetEvento().getInfEvento().getnProt());
+                                cce.setxEvento(ret.getRetEvento().getInfEvento().getxEvento());
+                                cce.setxMotivo(ret.getRetEvento().getInfEvento().getxMotivo());
+
+                                // The distribution XML is generated after every field is copied,
+                                // so it sees the protocol number and registration time of this
+                                // reply.
+                                if(cce !=null && cce.getcStat() != null && cce.getcStat().equals("135")) {
+                                    XmlEventoNfe.getInstance().geraXmlDistEvento(cce, empresa);
+                                }
+
+                            } else {
+                                cce.setcStat(ret.getcStat() + "");
+                                cce.setxMotivo(ret.getxMotivo());
+                            }
+                        }
+                    } finally {
+                        // The signed file is closed and removed whether or not the call returned a
+                        // reply, also on an early return or an exception, with the unsigned file.
+                        aAssinado.fecharArquivo();
+                        aAssinado.excluir();
+                        arquivo.excluir();
+                    }
 
                 } else {
                     erros.put("LendoXmlAssinadoInutilizacao", "Erro ao abrir arquivo para leitura, verifique se o arquivo existe e se o aplicativo tem permissão para leitura.");

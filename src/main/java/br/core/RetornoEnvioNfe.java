@@ -120,6 +120,8 @@ public class RetornoEnvioNfe {
 
         } catch (AxisFault ex) {
             ex.printStackTrace();
+            erros.put("ErroConexaoRetRecepcao", ""+ex.getMessage());
+            return retorno;
         }
 
         NfeRetRecepcao2Stub.NfeCabecMsgE nfeCabecMsg1 = new NfeRetRecepcao2Stub.NfeCabecMsgE();
@@ -218,6 +220,7 @@ public class RetornoEnvioNfe {
         } catch (AxisFault ex) {
             ex.printStackTrace();
             erros.put("ErroConexaoRetRecepcao1", ""+ex.getMessage());
+            return retorno;
         }
 
         // dados da conexao

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import br.core.ClassesNfe.v200.RetDownloadNFe;
 import br.core.importacao.v200.LeitorXML;
 import br.core.importacao.v200.TNfeProc;
+import br.core.xml.XmlEventoNfe;
 import br.model.NfeCce;
 import br.model.NfeNotaFiscal;
 import br.nfe.core.Notas;
@@ -15,12 +16,14 @@ import br.nfe.model.NfeLote;
 import br.nfe.model.NfeRetornoEnvioLote;
 import br.nfe.teste.NotaTeste310;
 import br.nfe.utils.Configuracoes;
+import br.nfe.utils.Utils;
 import br.utils.teste.NotaTeste110;
 import br.utils.teste.NotaTeste200;
 import exemplo.Ambiente;
 
 import java.io.File;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,6 +122,35 @@ public class CoreTest {
 		nota.setJustificativaCancelamento("Cancelamento de teste por evento");
 		RecepcaoEventoCancelamentoNfe canc = new RecepcaoEventoCancelamentoNfe(2, nota.getCnpj(), nota);
 		assertEquals(canc.getErros().toString(), "101", canc.executar().getcStat());
+	}
+
+	@Test
+	public void cancelamentosComMarcacaoNaJustificativaESemDataDeSaida() {
+		NfeNotaFiscal nota = autorizada(1207);
+		nota.setJustificativaCancelamento("Pedido A&B <duplicado>");
+		assertEquals("101", new CancelaNfe(nota).executar().getcStat());
+
+		nota = autorizada(1208);
+		nota.setDSaiEnt(null);
+		nota.setJustificativaCancelamento("Pedido A&B <duplicado>");
+		assertEquals("101", new RecepcaoEventoCancelamentoNfe(2, nota.getCnpj(), nota).executar().getcStat());
+	}
+
+	@Test
+	public void dhEventoDaCartaDeCorrecaoMarcaOInstanteCerto() {
+		TimeZone fuso = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+		try {
+			NfeCce cce = new NfeCce();
+			cce.setChNFe("43101191665554000163550000000012011003961888");
+			cce.setTpEvento(110110);
+			cce.setDhEvento(new Date(1700000000000L));
+			String xml = XmlEventoNfe.getInstance().getXml(cce, null);
+			String dh = xml.substring(xml.indexOf("<dhEvento>") + 10, xml.indexOf("</dhEvento>"));
+			assertEquals(dh, cce.getDhEvento(), Utils.getInstance().convertStringDateSefaztoData(dh));
+		} finally {
+			TimeZone.setDefault(fuso);
+		}
 	}
 
 	@Test

@@ -92,12 +92,12 @@ public class XmlCancelamentoNfe
     }
 
     /**
-     * The justification has its accents removed and repeated spaces collapsed before it is
-     * inserted. The Id is "ID" followed by the access key.
+     * The justification has its accents removed, repeated spaces collapsed and its XML special
+     * characters escaped before it is inserted. The Id is "ID" followed by the access key.
      */
     public String getXml(NfeNotaFiscal nota, String versao)
     {
-        String xmlCanc = "<cancNFe  xmlns=\"http://www.portalfiscal.inf.br/nfe\" versao=\"" + versao + "\">" + "<infCanc Id=\"ID" + nota.getChaveAcesso() + "\">" + "<tpAmb>" + nota.getTpAmbiente() + "</tpAmb>" + "<xServ>CANCELAR</xServ>" + "<chNFe>" + nota.getChaveAcesso() + "</chNFe>" + "<nProt>" + nota.getProtocolo() + "</nProt>" + "<xJust>" + Formatador.getInstance().removeExessoEspaco(Utils.getInstance().removeAcentuacao(nota.getJustificativaCancelamento())) + "</xJust>" + "</infCanc>" + "</cancNFe>";
+        String xmlCanc = "<cancNFe  xmlns=\"http://www.portalfiscal.inf.br/nfe\" versao=\"" + versao + "\">" + "<infCanc Id=\"ID" + nota.getChaveAcesso() + "\">" + "<tpAmb>" + nota.getTpAmbiente() + "</tpAmb>" + "<xServ>CANCELAR</xServ>" + "<chNFe>" + nota.getChaveAcesso() + "</chNFe>" + "<nProt>" + nota.getProtocolo() + "</nProt>" + "<xJust>" + XmlEmissaoNfe.getInstance().escapeXml(Formatador.getInstance().removeExessoEspaco(Utils.getInstance().removeAcentuacao(nota.getJustificativaCancelamento()))) + "</xJust>" + "</infCanc>" + "</cancNFe>";
 
         return xmlCanc;
     }

@@ -37,7 +37,7 @@ public class XmlEmissaoNfe {
      * Replaces the five XML special characters with entities; null in gives null out. For example,
      * "A&B <x>" becomes "A&amp;B &lt;x&gt;".
      */
-    private String escapeXml(String texto) {
+    String escapeXml(String texto) {
         if (texto == null) {
             return null;
         }

@@ -65,7 +65,7 @@ public class XmlEventoCancelamentoNfe
         if (cce.getxJus() != null)
         {
             arquivoXml += "<nProt>" + cce.getnProt() + "</nProt>";
-            arquivoXml += "<xJust>" + Formatador.getInstance().removeExessoEspaco(cce.getxJus()) + "</xJust>";
+            arquivoXml += "<xJust>" + XmlEmissaoNfe.getInstance().escapeXml(Formatador.getInstance().removeExessoEspaco(cce.getxJus())) + "</xJust>";
         } else
         {
             arquivoXml += "<xCorrecao>" + cce.getxCorrecao() + "</xCorrecao>";
@@ -98,7 +98,7 @@ public class XmlEventoCancelamentoNfe
         if (cce.getxJus() != null)
         {
             xml += "<nProt>" + cce.getnProt() + "</nProt>";
-            xml += "<xJust>" + Formatador.getInstance().removeExessoEspaco(cce.getxJus()) + "</xJust>";
+            xml += "<xJust>" + XmlEmissaoNfe.getInstance().escapeXml(Formatador.getInstance().removeExessoEspaco(cce.getxJus())) + "</xJust>";
         } else
         {
             xml += "<xCorrecao>" + cce.getxCorrecao() + "</xCorrecao>";

@@ -19,10 +19,10 @@ public class XmlEventoNfe {
     private static XmlEventoNfe instancia = new XmlEventoNfe();
     /**
      * The date and time are formatted separately and joined with "T" in getXml. Both formatters
-     * use the JVM default time zone.
+     * use the JVM default time zone, and the time carries that zone's offset.
      */
     private SimpleDateFormat formatador = new SimpleDateFormat("yyyy-MM-dd");
-    private SimpleDateFormat formatador2 = new SimpleDateFormat("HH:mm:ss");
+    private SimpleDateFormat formatador2 = new SimpleDateFormat("HH:mm:ssZ");
 
     //Gera o XML do Evento
     public void geraXmlDistEvento(NfeCce cce, Empresa empresa){
@@ -102,9 +102,10 @@ public class XmlEventoNfe {
         xml += "<tpAmb>"+cce.getTpAmbiente()+"</tpAmb>";
         xml += "<CNPJ>"+cce.getCNPJ()+"</CNPJ>";
         xml += "<chNFe>"+cce.getChNFe()+"</chNFe>";
-        // The "-03:00" offset is appended literally and no zone conversion is done. The result
-        // looks like yyyy-MM-ddTHH:mm:ss-03:00.
-        xml += "<dhEvento>"+formatador.format(cce.getDhEvento())+"T"+formatador2.format(cce.getDhEvento())+"-03:00"+"</dhEvento>";
+        // The offset "-0300" of the time is written as "-03:00", so the result looks like
+        // yyyy-MM-ddTHH:mm:ss-03:00 in the zone of the formatters.
+        String hora = formatador2.format(cce.getDhEvento());
+        xml += "<dhEvento>"+formatador.format(cce.getDhEvento())+"T"+hora.substring(0, hora.length()-2)+":"+hora.substring(hora.length()-2)+"</dhEvento>";
         xml += "<tpEvento>"+cce.getTpEvento()+"</tpEvento>";
         xml += "<nSeqEvento>"+cce.getnSeqEvento()+"</nSeqEvento>";
         // verEvento and both versao attributes are fixed at "1.00". The matching fields on NfeCce
