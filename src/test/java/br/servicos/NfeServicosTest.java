@@ -111,6 +111,15 @@ public class NfeServicosTest {
 			ambiente.executa("UPDATE webservice SET url_recepcao = ? WHERE cuf = ?",
 					ambiente.getSefaz().getUrl() + "NfeAutorizacao", Ambiente.CUF);
 		}
+		ambiente.executa("UPDATE webservice SET url_consulta_destinatario = ? WHERE cuf = ?",
+				"http://127.0.0.1:1/ws/NfeConsultaDest", Ambiente.CUF);
+		try {
+			assertNull(servicos.ConsultaNfeDestinatario(2, DESTINATARIO, 0, 0, "0").getcStat());
+			assertTrue(servicos.getErros().containsKey("ErroConexaoCONSULTAR NFE DEST"));
+		} finally {
+			ambiente.executa("UPDATE webservice SET url_consulta_destinatario = ? WHERE cuf = ?",
+					ambiente.getSefaz().getUrl() + "NfeConsultaDest", Ambiente.CUF);
+		}
 	}
 
 	@Test
@@ -136,6 +145,20 @@ public class NfeServicosTest {
 		assertNotNull(cce.getnProt());
 
 		assertEquals("494", servicos.recepcaoEventoNfe(2, CNPJ, cce(chaveNaoEnviada())).getcStat());
+	}
+
+	@Test
+	public void textoComAmpersandEMenorQueNosEventos() {
+		NfeNotaFiscal nota = autorizada(2009);
+		NfeCce cce = cce(nota.getChaveAcesso());
+		cce.setxCorrecao("Razao social do destinatario: SILVA & FILHOS <MATRIZ>");
+		cce = servicos.recepcaoEventoNfe(2, CNPJ, cce);
+		assertEquals(servicos.getErros().toString(), "135", cce.getcStat());
+
+		nota.setJustificativaCancelamento("Cancelamento: pedido de SILVA & FILHOS <MATRIZ>");
+		NfeCancelamento canc = servicos.cancelaNfe(nota);
+		assertEquals(servicos.getErros().toString(), "101", canc.getcStat());
+		assertEquals(nota.getJustificativaCancelamento(), servicos.consultaNfe(nota.getChaveAcesso(), 2, CNPJ).getxMotivo());
 	}
 
 	private String chaveNaoEnviada() {
@@ -210,9 +233,12 @@ public class NfeServicosTest {
 		try {
 			NfeNotaFiscal nota = new NotaTeste200().getNota();
 			nota.setNNF(2201);
+			nota.setDSaiEnt(null); // dEmi is written from the issue date
 			NfeLote lote = servicos.enviaNfe(nota);
 			assertEquals(servicos.getErros().toString(), "103", lote.getCStat());
 			assertEquals("100", servicos.retornoEnvioNfe(lote.getNRec(), nota).getcStat());
+			assertEquals("100", servicos.consultaNfe(nota.getChaveAcesso(), 2, nota.getCnpj()).getcStat());
+			assertTrue(new File(Configuracoes.getInstance().getTmpDir() + "consulta-" + nota.getChaveAcesso() + ".xml").exists());
 
 			String destinatario = nota.getDestinatario().getCnpj().replaceAll("\\D", "");
 			RetDownloadNFe down = servicos.DowloadNfe(2, nota.getCnpj(), destinatario, nota.getChaveAcesso());

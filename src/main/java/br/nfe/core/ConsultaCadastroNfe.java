@@ -105,6 +105,8 @@ public class ConsultaCadastroNfe {
             System.out.println("\nconectando url:" + url);
         } catch (AxisFault ex) {
             ex.printStackTrace();
+            erros.put("ErroConexaoStatusServico", "" + ex.getMessage());
+            return null;
         }
 
         CadConsultaCadastro2Stub.NfeCabecMsgE nfeCabecMsg1 = new CadConsultaCadastro2Stub.NfeCabecMsgE();

@@ -14,6 +14,7 @@ import br.nfe.model.Empresa;
 import br.nfe.model.NfeConsulta;
 import br.nfe.model.WebService;
 import br.nfe.utils.Arquivo;
+import br.nfe.utils.Configuracoes;
 import br.nfe.utils.Utils;
 
 import com.thoughtworks.xstream.XStream;
@@ -115,6 +116,8 @@ public class ConsultaNfe {
             
         } catch (AxisFault ex) {
             ex.printStackTrace();
+            this.erros.put("ErroConexaoConsultaNfe", "" + ex.getMessage());
+            return retorno;
         }
         NfeConsulta2Stub.NfeCabecMsgE nfeCabecMsg1 = new NfeConsulta2Stub.NfeCabecMsgE();
         NfeConsulta2Stub.NfeCabecMsg param = new NfeConsulta2Stub.NfeCabecMsg();
@@ -143,8 +146,6 @@ public class ConsultaNfe {
         System.out.println(nf2.getExtraElement().toString());
         NfeConsulta2Stub.NfeConsultaNF2Result resp = null;
         try {
-            // If stub construction failed above, nfeUrl is null here and this call throws
-            // NullPointerException, which RemoteException does not catch.
             resp = nfeUrl.nfeConsultaNF2(nf2, nfeCabecMsg1);
 
         } catch (RemoteException ex) {
@@ -288,6 +289,8 @@ public class ConsultaNfe {
             
         } catch (AxisFault ex) {
             ex.printStackTrace();
+            this.erros.put("ErroConexaoConsultaNfe", "" + ex.getMessage());
+            return retorno;
         }
         NfeConsulta2Stub.NfeCabecMsgE nfeCabecMsg1 = new NfeConsulta2Stub.NfeCabecMsgE();
         NfeConsulta2Stub.NfeCabecMsg param = new NfeConsulta2Stub.NfeCabecMsg();
@@ -327,9 +330,8 @@ public class ConsultaNfe {
         
         //grava arquivo em hd
         System.out.println(result);
-        // Every 2.00 reply is written to this fixed local path and overwrites it each time; this
-        // needs the path to be writable on the host.
-        Arquivo arquivo = new Arquivo("e:\\teste.xml");
+        // Every 2.00 reply is written to the library's tmp directory, one file per access key.
+        Arquivo arquivo = new Arquivo(Configuracoes.getInstance().getTmpDir() + "consulta-" + this.chNFe + ".xml");
         arquivo.abrirEscrita();
         arquivo.escreverLinha(result);
         arquivo.fecharArquivo();
@@ -459,6 +461,7 @@ public class ConsultaNfe {
         } catch (AxisFault ex) {
             ex.printStackTrace();
             this.erros.put("ErroConexaoConsultaNfe", "" + ex.getMessage());
+            return retorno;
         }
         /** Acessar webservice Consulta Nfe **/
         NfeConsultaStub.NfeConsultaNF nfeRetRecepcao = new NfeConsultaStub.NfeConsultaNF();
@@ -466,8 +469,6 @@ public class ConsultaNfe {
         nfeRetRecepcao.setNfeDadosMsg(nfeDadosMsg);
         String result = null;
         try {
-            // A null nfeUrl, left by a failed stub construction, throws NullPointerException here,
-            // which is not caught.
             NfeConsultaStub.NfeConsultaNFResponse resultRecepcao = nfeUrl.nfeConsultaNF(nfeRetRecepcao);
             result = resultRecepcao.getNfeConsultaNFResult();
         } catch (RemoteException ex) {

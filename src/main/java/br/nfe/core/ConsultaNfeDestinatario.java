@@ -75,9 +75,9 @@ public class ConsultaNfeDestinatario {
                     this.erros.put("WebServer", "Não foi possível identificar versão do webserver.");
                 }
                 
-                // This branch is empty; a reply with cStat "100" is returned as-is. getcStat()
-                // must not be null, otherwise this throws.
-                if(retorno != null && retorno.getcStat().equals("100")){
+                // This branch is empty; a reply with cStat "100" is returned as-is. After a failed
+                // call getcStat() is null, which the constant-first equals allows.
+                if(retorno != null && "100".equals(retorno.getcStat())){
                     
                 }
             }
@@ -97,6 +97,8 @@ public class ConsultaNfeDestinatario {
 
         } catch (AxisFault ex) {
             ex.printStackTrace();
+            this.erros.put("ErroConexaoCONSULTAR NFE DEST", "" + ex.getMessage());
+            return retorno;
         }
         NfeConsultaDestStub.NfeCabecMsgE nfeCabecMsg1 = new NfeConsultaDestStub.NfeCabecMsgE();
         NfeConsultaDestStub.NfeCabecMsg param = new NfeConsultaDestStub.NfeCabecMsg();
@@ -126,8 +128,6 @@ public class ConsultaNfeDestinatario {
         nf2.setExtraElement(ome);
         NfeConsultaDestStub.NfeConsultaNFDestResult resp = null;
         try {
-            // If stub creation failed, nfe is null and this throws NullPointerException, which is
-            // not caught.
             resp = nfe.nfeConsultaNFDest(nf2, nfeCabecMsg1);
 
         } catch (RemoteException ex) {

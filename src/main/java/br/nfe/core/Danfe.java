@@ -102,9 +102,8 @@ public class Danfe {
                         nota.getDestinatario().getCnpj()));
             }
         }
-        // Overwrites the formatted phone put above with the raw value, so "telefone" always ends
-        // up unformatted and may be null.
-        parametros.put("telefone", nota.getDestinatario().getFone());
+        // Keeps the formatted phone put above; without a phone the key is still put, with null.
+        parametros.putIfAbsent("telefone", nota.getDestinatario().getFone());
 
         // se dEmi for nulo, insiro data atual do sistema
         if (nota.getDEmi() != null) {

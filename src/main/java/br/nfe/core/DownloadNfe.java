@@ -115,11 +115,11 @@ public class DownloadNfe {
                 url = "https://nfe.sefazrs.rs.gov.br/ws/nfeDownloadNF/nfeDownloadNF.asmx?WSDL";
             }
             System.out.println("conectando em... " + url);
-            // If the stub cannot be created nfe stays null, and the call below fails with a
-            // NullPointerException.
             nfe = new NfeDownloadNFStub(url);
         } catch (AxisFault ex) {
             ex.printStackTrace();
+            this.erros.put("ErroConexaoRetDownload", ex.getMessage() + "");
+            return retorno;
         }
         // fim criar webservice
         // cria o cabeçalho
@@ -234,7 +234,10 @@ public class DownloadNfe {
                     xmlEntrada = xmlEntrada.replace("<nfeProc ", "<nfeProc xmlns=\"http://www.portalfiscal.inf.br/nfe\" ");
                     ret.getRetNFe().setProcNFe(xmlEntrada);
                 } catch (Exception e) {
-                    ret.getRetNFe().setProcNFe(null);
+                    // A rejected request may come back without retNFe.
+                    if (ret.getRetNFe() != null) {
+                        ret.getRetNFe().setProcNFe(null);
+                    }
                     e.printStackTrace();
                 }
                 retorno = ret;

@@ -201,6 +201,7 @@ public class EnvioNfe {
 		} catch (AxisFault ex) {
 			this.erros.put("ErroConexaoEnvioLote1", "" + ex.getMessage());
 			ex.printStackTrace();
+			return retorno;
 		}
 		NfeAutorizacaoStub.NfeCabecMsgE nfeCabecMsg1 = new NfeAutorizacaoStub.NfeCabecMsgE();
 		NfeAutorizacaoStub.NfeCabecMsg param = new NfeAutorizacaoStub.NfeCabecMsg();
@@ -221,8 +222,6 @@ public class EnvioNfe {
 		nf2.setExtraElement(ome);
 		NfeAutorizacaoStub.NfeAutorizacaoLoteResult resp = null;
 		try {
-			// If the stub constructor failed, nfeUrl is still null here and this call throws
-			// NullPointerException, which is not caught by the RemoteException handler.
 			resp = nfeUrl.nfeAutorizacaoLote(nf2, nfeCabecMsg1);
 		} catch (RemoteException ex) {
 			this.erros.put("ErroConexaoEnvioLote","" + ex.getMessage());
@@ -372,6 +371,7 @@ public class EnvioNfe {
 		} catch (AxisFault ex) {
 			this.erros.put("ErroConexaoEnvioLote1", "" + ex.getMessage());
 			ex.printStackTrace();
+			return retorno;
 		}
 		NfeRecepcao2Stub.NfeCabecMsgE nfeCabecMsg1 = new NfeRecepcao2Stub.NfeCabecMsgE();
 		NfeRecepcao2Stub.NfeCabecMsg param = new NfeRecepcao2Stub.NfeCabecMsg();
@@ -427,6 +427,7 @@ public class EnvioNfe {
 		} catch (AxisFault ex) {
 			this.erros.put("ErroConexaoEnvioLote1", "" + ex.getMessage());
 			ex.printStackTrace();
+			return null;
 		}
 		//monta header e dados...
 		String nfeCabecMsg = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><cabecMsg xmlns=\"http://www.portalfiscal.inf.br/nfe\" versao=\"1.02\"><versaoDados>1.10</versaoDados></cabecMsg>";

@@ -162,6 +162,7 @@ public class RecepcaoEventoCancelamentoNfe {
                         nfeUrl = new RecepcaoEventoStub(url);
                     } catch (AxisFault ex) {
                         ex.printStackTrace();
+                        erros.put("ErroConexaoRecepcaoEventoNfe", "" + ex.getMessage());
                     }
 
                     RecepcaoEventoStub.NfeCabecMsgE nfeCabecMsg1 = new RecepcaoEventoStub.NfeCabecMsgE();
@@ -176,6 +177,7 @@ public class RecepcaoEventoCancelamentoNfe {
                         ome = AXIOMUtil.stringToOM(nfeDadosMsg);
                     } catch (XMLStreamException ex) {
                         ex.printStackTrace();
+                        erros.put("MontandoXmlEvento", "" + ex.getMessage());
                     }
 
                     String result = null;
@@ -186,7 +188,11 @@ public class RecepcaoEventoCancelamentoNfe {
                     RecepcaoEventoStub.NfeRecepcaoEventoResult resp = null;
 
                     try {
-                        resp = nfeUrl.nfeRecepcaoEvento(nf2, nfeCabecMsg1);
+                        // Nothing is sent when the stub or the message could not be built above;
+                        // the signed file is then closed below as after a reply.
+                        if (erros.isEmpty()) {
+                            resp = nfeUrl.nfeRecepcaoEvento(nf2, nfeCabecMsg1);
+                        }
                     } catch (RemoteException ex) {
                         ex.printStackTrace();
                         erros.put("ErroConexaoRecepcaoEventoNfe", "" + ex.getMessage());

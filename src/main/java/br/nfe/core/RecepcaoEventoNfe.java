@@ -137,6 +137,7 @@ public class RecepcaoEventoNfe {
                         nfeUrl = new RecepcaoEventoStub(url);
                     } catch (AxisFault ex) {
                         ex.printStackTrace();
+                        erros.put("ErroConexaoRecepcaoEventoNfe", "" + ex.getMessage());
                     }
 
                     RecepcaoEventoStub.NfeCabecMsgE nfeCabecMsg1 = new RecepcaoEventoStub.NfeCabecMsgE();
@@ -152,6 +153,7 @@ public class RecepcaoEventoNfe {
                         ome = AXIOMUtil.stringToOM(nfeDadosMsg);
                     } catch (XMLStreamException ex) {
                         ex.printStackTrace();
+                        erros.put("MontandoXmlEvento", "" + ex.getMessage());
                     }
 
                     String result = null;
@@ -162,7 +164,11 @@ public class RecepcaoEventoNfe {
                     RecepcaoEventoStub.NfeRecepcaoEventoResult resp = null;
 
                     try {
-                        resp = nfeUrl.nfeRecepcaoEvento(nf2, nfeCabecMsg1);
+                        // Nothing is sent when the stub or the message could not be built above;
+                        // the signed file is then closed below as after a reply.
+                        if (erros.isEmpty()) {
+                            resp = nfeUrl.nfeRecepcaoEvento(nf2, nfeCabecMsg1);
+                        }
                     } catch (RemoteException ex) {
                         ex.printStackTrace();
                         erros.put("ErroConexaoRecepcaoEventoNfe", "" + ex.getMessage());

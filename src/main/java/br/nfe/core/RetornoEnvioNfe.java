@@ -120,6 +120,8 @@ public class RetornoEnvioNfe {
             nfe = new NfeRetAutorizacaoStub(url);
         } catch (AxisFault ex) {
             ex.printStackTrace();
+            erros.put("ErroConexaoRetRecepcao", "" + ex.getMessage());
+            return retorno;
         }
 
         NfeRetAutorizacaoStub.NfeCabecMsgE nfeCabecMsg1 = new NfeRetAutorizacaoStub.NfeCabecMsgE();
@@ -151,9 +153,6 @@ public class RetornoEnvioNfe {
 
         NfeRetAutorizacaoStub.NfeRetAutorizacaoLoteResult resp = null;
         try {
-            // If creating the stub raised AxisFault, nfe is null and this call throws
-            // NullPointerException; only RemoteException is caught, and its message is stored in
-            // the error map.
             resp = nfe.nfeRetAutorizacaoLote(nf2, nfeCabecMsg1);
         } catch (RemoteException ex) {
             ex.printStackTrace();
@@ -252,6 +251,8 @@ public class RetornoEnvioNfe {
             nfe = new NfeRetRecepcao2Stub(url);
         } catch (AxisFault ex) {
             ex.printStackTrace();
+            erros.put("ErroConexaoRetRecepcao", "" + ex.getMessage());
+            return retorno;
         }
 
         NfeRetRecepcao2Stub.NfeCabecMsgE nfeCabecMsg1 = new NfeRetRecepcao2Stub.NfeCabecMsgE();
@@ -361,7 +362,7 @@ public class RetornoEnvioNfe {
         } catch (AxisFault ex) {
             ex.printStackTrace();
             erros.put("ErroConexaoRetRecepcao1", "" + ex.getMessage());
-
+            return retorno;
         }
 
         // The 1.10 service takes header and body as plain strings, not as XML elements. The header
@@ -380,9 +381,6 @@ public class RetornoEnvioNfe {
         nfeRetRecepcao.setNfeDadosMsg(nfeDadosMsg);
         String result = "";
         try {
-            // If building the stub failed, nfeUrl is null here and this throws
-            // NullPointerException, which this catch does not handle. In that case the error was
-            // already stored under a separate key.
             resultRecepcao = nfeUrl.nfeRetRecepcao(nfeRetRecepcao);
             result = resultRecepcao.getNfeRetRecepcaoResult();
 

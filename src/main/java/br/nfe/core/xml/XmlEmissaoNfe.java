@@ -39,7 +39,7 @@ public class XmlEmissaoNfe {
      * element text, not attribute values. A null input gives null, which string concatenation then
      * writes as the text "null".
      */
-    private static String textoXml(Object valor) {
+    static String textoXml(Object valor) {
         if (valor == null) {
             return null;
         }
@@ -1070,7 +1070,7 @@ public class XmlEmissaoNfe {
                     if (ni.getCofinsCst().intValue() == 3) {
                         saida += "<COFINSQtde>";
                         saida += "<CST>" + Utils.getInstance().zeroFill("" + ni.getCofinsCst(), 2) + "</CST>";
-                        saida += "<qBCProd>" + Utils.getInstance().getDecimalFormatter(15, 2).format(ni.getCofinsQBCProd()) + "</qBCProd>";
+                        saida += "<qBCProd>" + Utils.getInstance().getDecimalFormatter(16, 4).format(ni.getCofinsQBCProd()) + "</qBCProd>";
                         saida += "<vAliqProd>" + Utils.getInstance().getDecimalFormatter(5, 2).format(ni.getCofinsVAliqProd()) + "</vAliqProd>";
                         saida += "<vCOFINS>" + Utils.getInstance().getDecimalFormatter(15, 2).format(ni.getVCofins()) + "</vCOFINS>";
                         saida += "</COFINSQtde>";

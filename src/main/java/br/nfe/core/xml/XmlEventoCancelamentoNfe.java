@@ -139,11 +139,11 @@ public class XmlEventoCancelamentoNfe {
 
         // A null xJus makes this a correction event with xCorrecao and xCondUso. Otherwise it is a
         // cancellation with nProt and a whitespace-collapsed xJust.
-        if (cce.getxJus()==null) xml += "<xCorrecao>"+cce.getxCorrecao()+"</xCorrecao>";
+        if (cce.getxJus()==null) xml += "<xCorrecao>"+XmlEmissaoNfe.textoXml(cce.getxCorrecao())+"</xCorrecao>";
 
         else {
             xml += "<nProt>"+cce.getnProt()+"</nProt>";
-            xml += "<xJust>"+Formatador.getInstance().removeExessoEspaco(cce.getxJus())+"</xJust>";
+            xml += "<xJust>"+XmlEmissaoNfe.textoXml(Formatador.getInstance().removeExessoEspaco(cce.getxJus()))+"</xJust>";
         } 
         if (cce.getxJus()==null) xml += "<xCondUso>"+cce.getxCondUso()+"</xCondUso>";
         xml += "</detEvento>"

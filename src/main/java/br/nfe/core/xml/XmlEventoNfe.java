@@ -48,6 +48,10 @@ public class XmlEventoNfe {
 			Arquivo arquivoNota = new Arquivo(nomeArquivoNota);
 			arquivoNota.abrirEscrita();
 
+			// The default is set only when the version is null, and it is written back into cce
+			// before the event is built, so the event and its wrapper carry the same version.
+			if (cce.getVersao() == null) cce.setVersao("1.00");
+
 			String xml = getXml(cce, empresa);
 
 			arquivoNota.escreverLinha(xml);
@@ -55,9 +59,6 @@ public class XmlEventoNfe {
 
 			CertDig.getInstance().Ass(nomeArquivoNota, nomeArquivoNotaAss,
 					"4", empresa);
-
-			// The default is set only when the version is null, and it is written back into cce.
-			if (cce.getVersao() == null) cce.setVersao("1.00");
 
 			String arquivoXml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>";
 			arquivoXml += "<procEventoNFe xmlns=\"http://www.portalfiscal.inf.br/nfe\" versao=\""
@@ -127,7 +128,7 @@ public class XmlEventoNfe {
 		// Any type other than the three handled here gets a detEvento holding only descEvento.
 		if (cce.getTpEvento() == 110110) {
 			xml += "<xCorrecao>"
-					+ Formatador.getInstance().removeExessoEspaco(cce.getxCorrecao()) + "</xCorrecao>" 
+					+ XmlEmissaoNfe.textoXml(Formatador.getInstance().removeExessoEspaco(cce.getxCorrecao())) + "</xCorrecao>" 
                     + "<xCondUso>"+cce.getxCondUso()+"</xCondUso>";
 		}
 
@@ -136,12 +137,12 @@ public class XmlEventoNfe {
 			// A protocol on the linked note takes precedence over the one stored in cce.
 			if (cce.getNfe()!=null && cce.getNfe().getProtocolo()!=null) prot = cce.getNfe().getProtocolo();
 			xml += "<nProt>"+prot+"</nProt>"
-                    + "<xJust>"+Formatador.getInstance().removeExessoEspaco(cce.getxJus())+"</xJust>";
+                    + "<xJust>"+XmlEmissaoNfe.textoXml(Formatador.getInstance().removeExessoEspaco(cce.getxJus()))+"</xJust>";
 		}
 
 		// For 210240, xJust is written only when present; a null xJus leaves it out.
 		if (cce.getTpEvento() == 210240 && cce.getxJus()!=null) {
-			xml += "<xJust>"+Formatador.getInstance().removeExessoEspaco(cce.getxJus())+"</xJust>";
+			xml += "<xJust>"+XmlEmissaoNfe.textoXml(Formatador.getInstance().removeExessoEspaco(cce.getxJus()))+"</xJust>";
 		}
 
         xml += "</detEvento>"
