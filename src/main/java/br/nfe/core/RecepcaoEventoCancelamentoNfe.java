@@ -151,107 +151,109 @@ public class RecepcaoEventoCancelamentoNfe {
                 nfeDadosMsg += xml1;
                 Arquivo aAssinado = new Arquivo(nomeArquivoAss);
                 if (aAssinado.abrirLeitura()) {
-                    nfeDadosMsg += aAssinado.ler();
-                    nfeDadosMsg += xml2;
-                    RecepcaoEventoStub nfeUrl = null;
-
                     try {
-                        String url = webservice.getUrlRecepcaoEvento();
+                        nfeDadosMsg += aAssinado.ler();
+                        nfeDadosMsg += xml2;
+                        RecepcaoEventoStub nfeUrl = null;
 
-                        System.out.println("=> " + url);
-                        nfeUrl = new RecepcaoEventoStub(url);
-                    } catch (AxisFault ex) {
-                        ex.printStackTrace();
-                        erros.put("ErroConexaoRecepcaoEventoNfe", "" + ex.getMessage());
-                    }
+                        try {
+                            String url = webservice.getUrlRecepcaoEvento();
 
-                    RecepcaoEventoStub.NfeCabecMsgE nfeCabecMsg1 = new RecepcaoEventoStub.NfeCabecMsgE();
-                    RecepcaoEventoStub.NfeCabecMsg param = new RecepcaoEventoStub.NfeCabecMsg();
+                            System.out.println("=> " + url);
+                            nfeUrl = new RecepcaoEventoStub(url);
+                        } catch (AxisFault ex) {
+                            ex.printStackTrace();
+                            erros.put("ErroConexaoRecepcaoEventoNfe", "" + ex.getMessage());
+                            return retorno;
+                        }
 
-                    param.setCUF("" + empresa.getcUf());
-                    param.setVersaoDados("1.00");
-                    nfeCabecMsg1.setNfeCabecMsg(param);
+                        RecepcaoEventoStub.NfeCabecMsgE nfeCabecMsg1 = new RecepcaoEventoStub.NfeCabecMsgE();
+                        RecepcaoEventoStub.NfeCabecMsg param = new RecepcaoEventoStub.NfeCabecMsg();
 
-                    OMElement ome = null;
-                    try {
-                        ome = AXIOMUtil.stringToOM(nfeDadosMsg);
-                    } catch (XMLStreamException ex) {
-                        ex.printStackTrace();
-                        erros.put("MontandoXmlEvento", "" + ex.getMessage());
-                    }
+                        param.setCUF("" + empresa.getcUf());
+                        param.setVersaoDados("1.00");
+                        nfeCabecMsg1.setNfeCabecMsg(param);
 
-                    String result = null;
+                        OMElement ome = null;
+                        try {
+                            ome = AXIOMUtil.stringToOM(nfeDadosMsg);
+                        } catch (XMLStreamException ex) {
+                            ex.printStackTrace();
+                            erros.put("MontandoXmlEvento", "" + ex.getMessage());
+                            return retorno;
+                        }
 
-                    RecepcaoEventoStub.NfeDadosMsg nf2 = new RecepcaoEventoStub.NfeDadosMsg();
-                    nf2.setExtraElement(ome);
+                        String result = null;
 
-                    RecepcaoEventoStub.NfeRecepcaoEventoResult resp = null;
+                        RecepcaoEventoStub.NfeDadosMsg nf2 = new RecepcaoEventoStub.NfeDadosMsg();
+                        nf2.setExtraElement(ome);
 
-                    try {
-                        // Nothing is sent when the stub or the message could not be built above;
-                        // the signed file is then closed below as after a reply.
-                        if (erros.isEmpty()) {
+                        RecepcaoEventoStub.NfeRecepcaoEventoResult resp = null;
+
+                        try {
                             resp = nfeUrl.nfeRecepcaoEvento(nf2, nfeCabecMsg1);
+                        } catch (RemoteException ex) {
+                            ex.printStackTrace();
+                            erros.put("ErroConexaoRecepcaoEventoNfe", "" + ex.getMessage());
                         }
-                    } catch (RemoteException ex) {
-                        ex.printStackTrace();
-                        erros.put("ErroConexaoRecepcaoEventoNfe", "" + ex.getMessage());
-                    }
 
-                    if (resp != null) {
-                        result = resp.getExtraElement().toString();
-                        System.out.println(result);
+                        if (resp != null) {
+                            result = resp.getExtraElement().toString();
+                            System.out.println(result);
 
-                        XStream x = new XStream(new DomDriver());
-                        // Deserialization accepts only types in RetEnvEvento's package and its
-                        // subpackages, so other types in the reply are rejected.
-                        XStream.setupDefaultSecurity(x);
-                        x.allowTypesByWildcard(new String[]{RetEnvEvento.class.getPackage().getName() + ".**"});
-                        x.processAnnotations(RetEnvEvento.class);
-                        RetEnvEvento ret = (RetEnvEvento) x.fromXML(result);
+                            XStream x = new XStream(new DomDriver());
+                            // Deserialization accepts only types in RetEnvEvento's package and its
+                            // subpackages, so other types in the reply are rejected.
+                            XStream.setupDefaultSecurity(x);
+                            x.allowTypesByWildcard(new String[]{RetEnvEvento.class.getPackage().getName() + ".**"});
+                            x.processAnnotations(RetEnvEvento.class);
+                            RetEnvEvento ret = (RetEnvEvento) x.fromXML(result);
 
-                        // The inner event fields are copied only when the batch cStat is "128".
-                        // Otherwise the batch cStat and xMotivo are returned instead.
-                        if (ret.getcStat().equals("128")) {
+                            // The inner event fields are copied only when the batch cStat is "128".
+                            // Otherwise the batch cStat and xMotivo are returned instead.
+                            if (ret.getcStat().equals("128")) {
 
-                            cce.setDhRegEvento(ret.getRetEvento().getInfEvento().getDhRegEvento());
-                            cce.setCNPJDest(ret.getRetEvento().getInfEvento().getCNPJDest());
-                            cce.setVerAplic(ret.getRetEvento().getInfEvento().getVerAplic());
-                            cce.setcStat(ret.getRetEvento().getInfEvento().getcStat() + "");
-                            cce.setnProt(ret.getRetEvento().getInfEvento().getnProt());
-                            cce.setxEvento(ret.getRetEvento().getInfEvento().getxEvento());
-                            cce.setxMotivo(ret.getRetEvento().getInfEvento().getxMotivo());
+                                cce.setDhRegEvento(ret.getRetEvento().getInfEvento().getDhRegEvento());
+                                cce.setCNPJDest(ret.getRetEvento().getInfEvento().getCNPJDest());
+                                cce.setVerAplic(ret.getRetEvento().getInfEvento().getVerAplic());
+                                cce.setcStat(ret.getRetEvento().getInfEvento().getcStat() + "");
+                                cce.setnProt(ret.getRetEvento().getInfEvento().getnProt());
+                                cce.setxEvento(ret.getRetEvento().getInfEvento().getxEvento());
+                                cce.setxMotivo(ret.getRetEvento().getInfEvento().getxMotivo());
                             
                             
-                            retorno.setDhRecbto(ret.getRetEvento().getInfEvento().getDhRegEvento());
-                            retorno.setVerAplic(ret.getRetEvento().getInfEvento().getVerAplic());
-                            retorno.setcStat(ret.getRetEvento().getInfEvento().getcStat() + "");
-                            retorno.setnProt(ret.getRetEvento().getInfEvento().getnProt());
-                            // For example, inner cStat 135 with reason R gives xMotivo "cStat =
-                            // 135 R".
-                            retorno.setxMotivo("cStat = " + ret.getRetEvento().getInfEvento().getcStat() + " " + ret.getRetEvento().getInfEvento().getxMotivo());
+                                retorno.setDhRecbto(ret.getRetEvento().getInfEvento().getDhRegEvento());
+                                retorno.setVerAplic(ret.getRetEvento().getInfEvento().getVerAplic());
+                                retorno.setcStat(ret.getRetEvento().getInfEvento().getcStat() + "");
+                                retorno.setnProt(ret.getRetEvento().getInfEvento().getnProt());
+                                // For example, inner cStat 135 with reason R gives xMotivo "cStat =
+                                // 135 R".
+                                retorno.setxMotivo("cStat = " + ret.getRetEvento().getInfEvento().getcStat() + " " + ret.getRetEvento().getInfEvento().getxMotivo());
                             
-                            // When the inner status is "135", the distribution XML is generated
-                            // and the returned cStat becomes "101". xMotivo still shows 135.
-                            if (cce != null
-                                    && cce.getcStat() != null
-                                    && cce.getcStat().equals("135")
-                               ) {
-                                XmlEventoCancelamentoNfe.getInstance().geraXmlDistEvento(cce, empresa);
-                                retorno.setcStat("101");
+                                // When the inner status is "135", the distribution XML is generated
+                                // and the returned cStat becomes "101". xMotivo still shows 135.
+                                if (cce != null
+                                        && cce.getcStat() != null
+                                        && cce.getcStat().equals("135")
+                                   ) {
+                                    XmlEventoCancelamentoNfe.getInstance().geraXmlDistEvento(cce, empresa);
+                                    retorno.setcStat("101");
+                                }
+
+                            } else {
+                                retorno.setcStat(ret.getcStat());
+                                retorno.setxMotivo(ret.getxMotivo());
                             }
-
-                        } else {
-                            retorno.setcStat(ret.getcStat());
-                            retorno.setxMotivo(ret.getxMotivo());
                         }
+
+                    } finally {
+                        aAssinado.fecharArquivo();
+                        // The files are deleted only when the note's tpAmbiente is 1, also on an
+                        // early return or an exception. With any other value they stay in the tmp
+                        // dir.
+                        if(cce.getTpAmbiente()==1)aAssinado.excluir();
+                        if(cce.getTpAmbiente()==1)arquivo.excluir();
                     }
-
-                    aAssinado.fecharArquivo();
-                    // The files are deleted only when the note's tpAmbiente is 1. With any other
-                    // value they stay in the tmp dir.
-                    if(cce.getTpAmbiente()==1)aAssinado.excluir();
-
                 } else {
                     erros.put("LendoXmlAssinadoEvento", "Erro ao abrir arquivo para leitura, verifique se o arquivo existe e se o aplicativo tem permissão para leitura.");
                 }

@@ -124,96 +124,100 @@ public class RecepcaoEventoNfe {
                 nfeDadosMsg += xml1;
                 Arquivo aAssinado = new Arquivo(nomeArquivoAss);
                 if (aAssinado.abrirLeitura()) {
-                    nfeDadosMsg += aAssinado.ler();
-                    nfeDadosMsg += xml2;
-                    RecepcaoEventoStub nfeUrl = null;
-
                     try {
-                        String url = webservice.getUrlRecepcaoEvento();
-                        // Same condition as the cOrgao choice, so the endpoint matches cOrgao 91.
-                        if (isManifestacao && empresa.getcUf() != 43 && tpAmbiente == 1) {
-                            url = "https://www.nfe.fazenda.gov.br/RecepcaoEvento/RecepcaoEvento.asmx?WSDL";
-                        }
-                        nfeUrl = new RecepcaoEventoStub(url);
-                    } catch (AxisFault ex) {
-                        ex.printStackTrace();
-                        erros.put("ErroConexaoRecepcaoEventoNfe", "" + ex.getMessage());
-                    }
+                        nfeDadosMsg += aAssinado.ler();
+                        nfeDadosMsg += xml2;
+                        RecepcaoEventoStub nfeUrl = null;
 
-                    RecepcaoEventoStub.NfeCabecMsgE nfeCabecMsg1 = new RecepcaoEventoStub.NfeCabecMsgE();
-                    RecepcaoEventoStub.NfeCabecMsg param = new RecepcaoEventoStub.NfeCabecMsg();
-
-                    // The cUF header always carries the company's UF, even when cOrgao is 91.
-                    param.setCUF("" + empresa.getcUf());
-                    param.setVersaoDados(cce.getVersao());
-                    nfeCabecMsg1.setNfeCabecMsg(param);
-
-                    OMElement ome = null;
-                    try {
-                        ome = AXIOMUtil.stringToOM(nfeDadosMsg);
-                    } catch (XMLStreamException ex) {
-                        ex.printStackTrace();
-                        erros.put("MontandoXmlEvento", "" + ex.getMessage());
-                    }
-
-                    String result = null;
-
-                    RecepcaoEventoStub.NfeDadosMsg nf2 = new RecepcaoEventoStub.NfeDadosMsg();
-                    nf2.setExtraElement(ome);
-
-                    RecepcaoEventoStub.NfeRecepcaoEventoResult resp = null;
-
-                    try {
-                        // Nothing is sent when the stub or the message could not be built above;
-                        // the signed file is then closed below as after a reply.
-                        if (erros.isEmpty()) {
-                            resp = nfeUrl.nfeRecepcaoEvento(nf2, nfeCabecMsg1);
-                        }
-                    } catch (RemoteException ex) {
-                        ex.printStackTrace();
-                        erros.put("ErroConexaoRecepcaoEventoNfe", "" + ex.getMessage());
-                    }
-
-                    if (resp != null) {
-                        result = resp.getExtraElement().toString();
-                        System.out.println(result);
-                        
-                        XStream x = new XStream(new DomDriver());
-                        XStream.setupDefaultSecurity(x);
-                        x.allowTypesByWildcard(new String[]{RetEnvEvento.class.getPackage().getName() + ".**"});
-                        x.processAnnotations(RetEnvEvento.class);
-                        RetEnvEvento ret = (RetEnvEvento) x.fromXML(result);
-                        
-                        // The inner fields are copied only when the batch cStat is "128".
-                        // Otherwise the batch cStat and xMotivo replace whatever the cce held.
-                        if (ret.getcStat().equals("128")) {                            
-                            cce.setDhRegEvento(ret.getRetEvento().getInfEvento().getDhRegEvento());
-                            cce.setCNPJDest(ret.getRetEvento().getInfEvento().getCNPJDest());
-                            cce.setVerAplic(ret.getRetEvento().getInfEvento().getVerAplic());
-                            cce.setcStat(ret.getRetEvento().getInfEvento().getcStat()+"");
-                            cce.setnProt(ret.getRetEvento().getInfEvento().getnProt());
-                            cce.setxEvento(ret.getRetEvento().getInfEvento().getxEvento());
-                            cce.setxMotivo(ret.getRetEvento().getInfEvento().getxMotivo());
-                            
-                            // The distribution XML is generated only for events that are not
-                            // manifestação and whose inner status is "135".
-                            if (cce != null
-                                    && cce.getcStat() != null
-                                    && cce.getcStat().equals("135")
-                                    && !isManifestacao
-                               ) {
-                                XmlEventoNfe.getInstance().geraXmlDistEvento(cce, empresa);
+                        try {
+                            String url = webservice.getUrlRecepcaoEvento();
+                            // Same condition as the cOrgao choice, so the endpoint matches cOrgao
+                            // 91.
+                            if (isManifestacao && empresa.getcUf() != 43 && tpAmbiente == 1) {
+                                url = "https://www.nfe.fazenda.gov.br/RecepcaoEvento/RecepcaoEvento.asmx?WSDL";
                             }
-                        } else {
-                            cce.setcStat(ret.getcStat()+"");
-                            cce.setxMotivo(ret.getxMotivo());
+                            nfeUrl = new RecepcaoEventoStub(url);
+                        } catch (AxisFault ex) {
+                            ex.printStackTrace();
+                            erros.put("ErroConexaoRecepcaoEventoNfe", "" + ex.getMessage());
+                            return cce;
                         }
-                    }
-                    aAssinado.fecharArquivo();
-                    // Deletion follows the tpAmbiente the caller put on cce, not the constructor's
-                    // tpAmbiente.
-                    if (cce.getTpAmbiente() == 1) {
-                        aAssinado.excluir();
+
+                        RecepcaoEventoStub.NfeCabecMsgE nfeCabecMsg1 = new RecepcaoEventoStub.NfeCabecMsgE();
+                        RecepcaoEventoStub.NfeCabecMsg param = new RecepcaoEventoStub.NfeCabecMsg();
+
+                        // The cUF header always carries the company's UF, even when cOrgao is 91.
+                        param.setCUF("" + empresa.getcUf());
+                        param.setVersaoDados(cce.getVersao());
+                        nfeCabecMsg1.setNfeCabecMsg(param);
+
+                        OMElement ome = null;
+                        try {
+                            ome = AXIOMUtil.stringToOM(nfeDadosMsg);
+                        } catch (XMLStreamException ex) {
+                            ex.printStackTrace();
+                            erros.put("MontandoXmlEvento", "" + ex.getMessage());
+                            return cce;
+                        }
+
+                        String result = null;
+
+                        RecepcaoEventoStub.NfeDadosMsg nf2 = new RecepcaoEventoStub.NfeDadosMsg();
+                        nf2.setExtraElement(ome);
+
+                        RecepcaoEventoStub.NfeRecepcaoEventoResult resp = null;
+
+                        try {
+                            resp = nfeUrl.nfeRecepcaoEvento(nf2, nfeCabecMsg1);
+                        } catch (RemoteException ex) {
+                            ex.printStackTrace();
+                            erros.put("ErroConexaoRecepcaoEventoNfe", "" + ex.getMessage());
+                        }
+
+                        if (resp != null) {
+                            result = resp.getExtraElement().toString();
+                            System.out.println(result);
+                        
+                            XStream x = new XStream(new DomDriver());
+                            XStream.setupDefaultSecurity(x);
+                            x.allowTypesByWildcard(new String[]{RetEnvEvento.class.getPackage().getName() + ".**"});
+                            x.processAnnotations(RetEnvEvento.class);
+                            RetEnvEvento ret = (RetEnvEvento) x.fromXML(result);
+                        
+                            // The inner fields are copied only when the batch cStat is "128".
+                            // Otherwise the batch cStat and xMotivo replace whatever the cce held.
+                            if (ret.getcStat().equals("128")) {                            
+                                cce.setDhRegEvento(ret.getRetEvento().getInfEvento().getDhRegEvento());
+                                cce.setCNPJDest(ret.getRetEvento().getInfEvento().getCNPJDest());
+                                cce.setVerAplic(ret.getRetEvento().getInfEvento().getVerAplic());
+                                cce.setcStat(ret.getRetEvento().getInfEvento().getcStat()+"");
+                                cce.setnProt(ret.getRetEvento().getInfEvento().getnProt());
+                                cce.setxEvento(ret.getRetEvento().getInfEvento().getxEvento());
+                                cce.setxMotivo(ret.getRetEvento().getInfEvento().getxMotivo());
+                            
+                                // The distribution XML is generated only for events that are not
+                                // manifestação and whose inner status is "135".
+                                if (cce != null
+                                        && cce.getcStat() != null
+                                        && cce.getcStat().equals("135")
+                                        && !isManifestacao
+                                   ) {
+                                    XmlEventoNfe.getInstance().geraXmlDistEvento(cce, empresa);
+                                }
+                            } else {
+                                cce.setcStat(ret.getcStat()+"");
+                                cce.setxMotivo(ret.getxMotivo());
+                            }
+                        }
+                    } finally {
+                        // Closed on every path, also on an early return or an exception. Deletion
+                        // follows the tpAmbiente the caller put on cce, not the constructor's
+                        // tpAmbiente.
+                        aAssinado.fecharArquivo();
+                        if (cce.getTpAmbiente() == 1) {
+                            aAssinado.excluir();
+                            arquivo.excluir();
+                        }
                     }
                 } else {
                     erros.put("LendoXmlAssinadoInutilizacao", "Erro ao abrir arquivo para leitura, verifique se o arquivo existe e se o aplicativo tem permissão para leitura.");
