@@ -114,7 +114,7 @@ public class CoreTest {
 		cce.setTpEvento(110110);
 		cce.setnSeqEvento(1);
 		cce.setDescEvento("Carta de Correcao");
-		cce.setxCorrecao("Corrige o numero do endereco");
+		cce.setxCorrecao("Corrige o numero do endereco: 10 & 12");
 		cce.setxCondUso("Condicoes de uso da carta de correcao");
 		RecepcaoEventoNfe evento = new RecepcaoEventoNfe(2, nota.getCnpj(), cce);
 		assertEquals(evento.getErros().toString(), "135", evento.executar().getcStat());

@@ -68,7 +68,7 @@ public class XmlEventoCancelamentoNfe
             arquivoXml += "<xJust>" + XmlEmissaoNfe.getInstance().escapeXml(Formatador.getInstance().removeExessoEspaco(cce.getxJus())) + "</xJust>";
         } else
         {
-            arquivoXml += "<xCorrecao>" + cce.getxCorrecao() + "</xCorrecao>";
+            arquivoXml += "<xCorrecao>" + XmlEmissaoNfe.getInstance().escapeXml(cce.getxCorrecao()) + "</xCorrecao>";
         }
         if (cce.getxJus() != null)
         {
@@ -101,7 +101,7 @@ public class XmlEventoCancelamentoNfe
             xml += "<xJust>" + XmlEmissaoNfe.getInstance().escapeXml(Formatador.getInstance().removeExessoEspaco(cce.getxJus())) + "</xJust>";
         } else
         {
-            xml += "<xCorrecao>" + cce.getxCorrecao() + "</xCorrecao>";
+            xml += "<xCorrecao>" + XmlEmissaoNfe.getInstance().escapeXml(cce.getxCorrecao()) + "</xCorrecao>";
         }
         if (cce.getxJus() != null)
         {

@@ -113,7 +113,7 @@ public class XmlEventoNfe {
         xml += "<verEvento>1.00</verEvento>";
             xml += "<detEvento versao=\"1.00\">";
             xml += "<descEvento>"+cce.getDescEvento()+"</descEvento>";
-            xml += "<xCorrecao>"+cce.getxCorrecao()+"</xCorrecao>";
+            xml += "<xCorrecao>"+XmlEmissaoNfe.getInstance().escapeXml(cce.getxCorrecao())+"</xCorrecao>";
             xml += "<xCondUso>"+cce.getxCondUso()+"</xCondUso>";
             xml += "</detEvento>";
         xml += "</infEvento>";
