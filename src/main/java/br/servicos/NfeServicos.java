@@ -108,9 +108,9 @@ public class NfeServicos {
     public NfeConsultaCadastro consultaCadastro(int tpAmbiente,String cnpjEmissor, String cnpjCliente, String ufCliente) {
         erros = new HashMap();
         
-        ConsultaCadastroNfe status = new ConsultaCadastroNfe(tpAmbiente, cnpjEmissor, cnpjCliente, ufCliente);
-        NfeConsultaCadastro retorno = status.executar();
-        erros = status.getErros();
+        ConsultaCadastroNfe consulta = new ConsultaCadastroNfe(tpAmbiente, cnpjEmissor, cnpjCliente, ufCliente);
+        NfeConsultaCadastro retorno = consulta.executar();
+        erros = consulta.getErros();
         
         return retorno;
     }
@@ -224,15 +224,13 @@ public class NfeServicos {
   
     EmpresaDb eDb = new EmpresaDb();
     Empresa e = eDb.getEmpresa(cnpjEmissor);
-    InformacoesCertificado inf;
     if (e != null) {
         try {
-            inf = CertDig.getInstance().getInformacoes(e);
+            return CertDig.getInstance().getInformacoes(e);
         } catch(Exception ex) {
         	 // Any certificate failure is swallowed and reported only as a null result.
         	 return null;
         }
-        return inf;
     }
     return null;
     
