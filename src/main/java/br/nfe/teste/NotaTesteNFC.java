@@ -279,7 +279,7 @@ public class NotaTesteNFC {
         notaitem.setPDif(50.0);  
 
         // Valor ICMSDiferido
-        notaitem.setVICMSDif(00.0); 
+        notaitem.setVICMSDif(0.0); 
         
         notaitem.setNFCI("B01F70AF-10BF-4B1F-848C-65FF57F616FE");
         notaitem.setXPed("NROPEDIDO");
@@ -432,7 +432,7 @@ public class NotaTesteNFC {
 
         listaItens.add(notaitem);
 
-        // Set only after all three items are built. The list is the same one the loop filled, so
+        // Set only after all three items are built. The list is the one filled above, so
         // the items keep the order 000, 001, 002.
         notafiscal.setNfeNotaItemCollection(listaItens);
 
