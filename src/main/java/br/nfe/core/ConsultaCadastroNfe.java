@@ -166,7 +166,7 @@ public class ConsultaCadastroNfe {
             // When several registrations come back, only the first InfCad is copied. With none,
             // the returned object still comes back but has none of its fields set.
             if (listCad != null && !listCad.isEmpty()) {
-                InfCad cad = (InfCad) listCad.get(0);
+                InfCad cad = listCad.get(0);
 
                 retorno.setxNome(cad.getxNome());
                 retorno.setCnpj(cad.getCNPJ());

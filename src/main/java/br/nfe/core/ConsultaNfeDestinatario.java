@@ -70,7 +70,7 @@ public class ConsultaNfeDestinatario {
                 // Only layout 3.10 is supported; any other default version leaves retorno null and
                 // records an error.
                 if (this.webservice.getVersaoPadrao().equals("3.10")) {
-                    retorno = (RetConsNFeDest) this.processaRetorno310();
+                    retorno = this.processaRetorno310();
                 } else {
                     this.erros.put("WebServer", "Não foi possível identificar versão do webserver.");
                 }
@@ -150,8 +150,7 @@ public class ConsultaNfeDestinatario {
                 x.processAnnotations(ResCanc.class);
                 x.processAnnotations(ResNFe.class);
 
-                RetConsNFeDest ret = (RetConsNFeDest) x.fromXML(result);
-                retorno = ret;
+                retorno = (RetConsNFeDest) x.fromXML(result);
             }
         }
         return retorno;

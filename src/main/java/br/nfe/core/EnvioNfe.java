@@ -441,8 +441,7 @@ public class EnvioNfe {
 		String result = "";
 		
 		try {
-			NfeRecepcaoStub.NfeRecepcaoLoteResponse resultRecepcao = nfeUrl.nfeRecepcaoLote(nfeRecepcao);	
-			result = resultRecepcao.getNfeRecepcaoLoteResult();
+			result = nfeUrl.nfeRecepcaoLote(nfeRecepcao).getNfeRecepcaoLoteResult();
 		} catch (RemoteException ex) {
 			this.erros.put("ErroConexaoEnvioLote","" + ex.getMessage());
 			ex.printStackTrace();

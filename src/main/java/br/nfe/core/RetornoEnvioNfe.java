@@ -376,13 +376,11 @@ public class RetornoEnvioNfe {
                 + "</consReciNFe>";
 
         NfeRetRecepcaoStub.NfeRetRecepcao nfeRetRecepcao = new NfeRetRecepcaoStub.NfeRetRecepcao();
-        NfeRetRecepcaoStub.NfeRetRecepcaoResponse resultRecepcao = null;
         nfeRetRecepcao.setNfeCabecMsg(nfeCabecMsg);
         nfeRetRecepcao.setNfeDadosMsg(nfeDadosMsg);
         String result = "";
         try {
-            resultRecepcao = nfeUrl.nfeRetRecepcao(nfeRetRecepcao);
-            result = resultRecepcao.getNfeRetRecepcaoResult();
+            result = nfeUrl.nfeRetRecepcao(nfeRetRecepcao).getNfeRetRecepcaoResult();
 
         } catch (RemoteException ex) {
             ex.printStackTrace();
