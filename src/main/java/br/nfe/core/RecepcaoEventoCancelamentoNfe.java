@@ -114,9 +114,9 @@ public class RecepcaoEventoCancelamentoNfe {
             int codigoLote = ldb.getCodigoLote();
             // The envelope is split into two strings because the signed event is spliced between
             // them after signing. The envelope itself is never signed.
-            String xml1 = "<envEvento versao=\"1.00\" xmlns=\"http://www.portalfiscal.inf.br/nfe\">";
-            xml1 += "<idLote>" + codigoLote + "</idLote>";
-            String xml2 = "</envEvento>";
+            String inicioEnvEvento = "<envEvento versao=\"1.00\" xmlns=\"http://www.portalfiscal.inf.br/nfe\">";
+            inicioEnvEvento += "<idLote>" + codigoLote + "</idLote>";
+            String fimEnvEvento = "</envEvento>";
 
             cce = new NfeCce();
             
@@ -145,15 +145,15 @@ public class RecepcaoEventoCancelamentoNfe {
             if (!CertDig.getInstance().Ass(nomeArquivo, nomeArquivoAss, "4", empresa)) {
                 erros.put("AssinarXmlEvento", CertDig.getInstance().getErro());
             } else {
-                // The message is the XML declaration, then xml1, then the signed file contents,
-                // then xml2.
+                // The message is the XML declaration, then inicioEnvEvento, then the signed file
+                // contents, then fimEnvEvento.
                 String nfeDadosMsg = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>";
-                nfeDadosMsg += xml1;
+                nfeDadosMsg += inicioEnvEvento;
                 Arquivo aAssinado = new Arquivo(nomeArquivoAss);
                 if (aAssinado.abrirLeitura()) {
                     try {
                         nfeDadosMsg += aAssinado.ler();
-                        nfeDadosMsg += xml2;
+                        nfeDadosMsg += fimEnvEvento;
                         RecepcaoEventoStub nfeUrl = null;
 
                         try {

@@ -109,8 +109,8 @@ public class RecepcaoEventoNfe {
             int codigoLote = ldb.getCodigoLote();
             // The versao attribute uses cce.getVersao(), which was just set to "1.00". The
             // envelope and the versaoDados header therefore both carry "1.00".
-            String xml1 = "<envEvento versao=\"" + cce.getVersao() + "\" xmlns=\"http://www.portalfiscal.inf.br/nfe\">" + "<idLote>" + codigoLote + "</idLote>";
-            String xml2 = "</envEvento>";
+            String inicioEnvEvento = "<envEvento versao=\"" + cce.getVersao() + "\" xmlns=\"http://www.portalfiscal.inf.br/nfe\">" + "<idLote>" + codigoLote + "</idLote>";
+            String fimEnvEvento = "</envEvento>";
             String xml = XmlEventoNfe.getInstance().getXml(cce, empresa);
             System.out.println(xml);
             
@@ -121,12 +121,12 @@ public class RecepcaoEventoNfe {
                 erros.put("AssinarXmlEvento", CertDig.getInstance().getErro());
             } else {
                 String nfeDadosMsg = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>";
-                nfeDadosMsg += xml1;
+                nfeDadosMsg += inicioEnvEvento;
                 Arquivo aAssinado = new Arquivo(nomeArquivoAss);
                 if (aAssinado.abrirLeitura()) {
                     try {
                         nfeDadosMsg += aAssinado.ler();
-                        nfeDadosMsg += xml2;
+                        nfeDadosMsg += fimEnvEvento;
                         RecepcaoEventoStub nfeUrl = null;
 
                         try {
@@ -239,4 +239,4 @@ public class RecepcaoEventoNfe {
     public HashMap getErros() {
         return erros;
     }
-};
+}

@@ -159,11 +159,11 @@ public class XmlEventoCancelamentoNfe {
 	 * characters.
 	 */
 	private void criaId() {
-        String s = Utils.getInstance()
+        String tpEvento = Utils.getInstance()
                 .zeroFill("" + cce.getTpEvento(), 6);
         String seq = Utils.getInstance()
                 .zeroFill("" + cce.getnSeqEvento(), 2);
-        id = "ID" + s + cce.getChNFe() + seq;
+        id = "ID" + tpEvento + cce.getChNFe() + seq;
 	}
 
 	private XmlEventoCancelamentoNfe() { }

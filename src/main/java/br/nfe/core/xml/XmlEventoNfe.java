@@ -157,9 +157,9 @@ public class XmlEventoNfe {
 	 * key, then nSeqEvento (width 2).
 	 */
 	private void criaId() {
-        String s = Utils.getInstance().zeroFill("" + cce.getTpEvento(), 6);
+        String tpEvento = Utils.getInstance().zeroFill("" + cce.getTpEvento(), 6);
         String seq = Utils.getInstance().zeroFill("" + cce.getnSeqEvento(), 2);
-        id = "ID" + s + cce.getChNFe() + seq;
+        id = "ID" + tpEvento + cce.getChNFe() + seq;
 	}
 
 	private XmlEventoNfe() { }
