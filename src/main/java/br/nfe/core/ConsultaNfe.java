@@ -85,13 +85,13 @@ public class ConsultaNfe {
                 NfeConsulta retorno = null;
                 /** se a versão padrão for 3.10 **/
                 if (this.webservice.getVersaoPadrao().equals("3.10")) {
-                    retorno = (NfeConsulta) this.processaRetorno310();
+                    retorno = this.processaRetorno310();
                     /** se a versão padrão for 2.00 **/
                 } else if (this.webservice.getVersaoPadrao().equals("2.00")) {
-                    retorno = (NfeConsulta) this.processaRetorno200();
+                    retorno = this.processaRetorno200();
                     /** se a versão padrão for 1.10 **/
                 } else if (this.webservice.getVersaoPadrao().equals("1.10")) {
-                    retorno = (NfeConsulta) this.processaRetorno110();
+                    retorno = this.processaRetorno110();
                     /** se a versão padrão for diferente **/
                 } else {
                     this.erros.put("WebServer", "Não foi possível identificar versão do webserver.");
@@ -464,13 +464,12 @@ public class ConsultaNfe {
             return retorno;
         }
         /** Acessar webservice Consulta Nfe **/
-        NfeConsultaStub.NfeConsultaNF nfeRetRecepcao = new NfeConsultaStub.NfeConsultaNF();
-        nfeRetRecepcao.setNfeCabecMsg(nfeCabecMsg);
-        nfeRetRecepcao.setNfeDadosMsg(nfeDadosMsg);
+        NfeConsultaStub.NfeConsultaNF nfeConsulta = new NfeConsultaStub.NfeConsultaNF();
+        nfeConsulta.setNfeCabecMsg(nfeCabecMsg);
+        nfeConsulta.setNfeDadosMsg(nfeDadosMsg);
         String result = null;
         try {
-            NfeConsultaStub.NfeConsultaNFResponse resultRecepcao = nfeUrl.nfeConsultaNF(nfeRetRecepcao);
-            result = resultRecepcao.getNfeConsultaNFResult();
+            result = nfeUrl.nfeConsultaNF(nfeConsulta).getNfeConsultaNFResult();
         } catch (RemoteException ex) {
             ex.printStackTrace();
             this.erros.put("ErroConexaoConsultaNfe", "" + ex.getMessage());

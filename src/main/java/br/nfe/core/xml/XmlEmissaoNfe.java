@@ -345,8 +345,7 @@ public class XmlEmissaoNfe {
                 if (fone.length() > 10) {
                     fone = fone.substring(0, 9);
                 }
-                String f = Utils.getInstance().getDigitos(fone);
-                saida += "<fone>" + f + "</fone>";
+                saida += "<fone>" + Utils.getInstance().getDigitos(fone) + "</fone>";
             } else {
                 saida += "<fone>" + Utils.getInstance().replace(nota.getEmitente().getFone()) + "</fone>";
             }
@@ -416,8 +415,7 @@ public class XmlEmissaoNfe {
                             if (fone.length() > 10) {
                                 fone = fone.substring(0, 9);
                             }
-                            String f = Utils.getInstance().getDigitos(fone);
-                            saida += "<fone>" + f + "</fone>";
+                            saida += "<fone>" + Utils.getInstance().getDigitos(fone) + "</fone>";
                         } else {
                             saida += "<fone>" + Utils.getInstance().replace(nota.getDestinatario().getFone()) + "</fone>";
                         }
@@ -459,11 +457,11 @@ public class XmlEmissaoNfe {
         // Items are numbered from 1 in collection order, so the nItem values follow the order in
         // which the collection iterates.
         Iterator it = listaItem.iterator();
-        int id = 1;
+        int nItem = 1;
         while (it.hasNext()) {
             NfeNotaItem ni = (NfeNotaItem) it.next();
 
-            saida += "<det nItem=\"" + id + "\">";
+            saida += "<det nItem=\"" + nItem + "\">";
             saida += "<prod>";
             saida += "<cProd>" + textoXml(ni.getCProd()) + "</cProd>";
             saida += "<cEAN>" + ni.getCEan() + "</cEAN>";            
@@ -1118,7 +1116,7 @@ public class XmlEmissaoNfe {
             }
 
             saida += "</det>";
-            id++;
+            nItem++;
         }
 
         // The totals come from the note's own fields, not from sums over the items written above.
