@@ -97,8 +97,6 @@ public class XmlCancelamentoNfe
      */
     public String getXml(NfeNotaFiscal nota, String versao)
     {
-        String xmlCanc = "<cancNFe  xmlns=\"http://www.portalfiscal.inf.br/nfe\" versao=\"" + versao + "\">" + "<infCanc Id=\"ID" + nota.getChaveAcesso() + "\">" + "<tpAmb>" + nota.getTpAmbiente() + "</tpAmb>" + "<xServ>CANCELAR</xServ>" + "<chNFe>" + nota.getChaveAcesso() + "</chNFe>" + "<nProt>" + nota.getProtocolo() + "</nProt>" + "<xJust>" + XmlEmissaoNfe.getInstance().escapeXml(Formatador.getInstance().removeExessoEspaco(Utils.getInstance().removeAcentuacao(nota.getJustificativaCancelamento()))) + "</xJust>" + "</infCanc>" + "</cancNFe>";
-
-        return xmlCanc;
+        return "<cancNFe  xmlns=\"http://www.portalfiscal.inf.br/nfe\" versao=\"" + versao + "\">" + "<infCanc Id=\"ID" + nota.getChaveAcesso() + "\">" + "<tpAmb>" + nota.getTpAmbiente() + "</tpAmb>" + "<xServ>CANCELAR</xServ>" + "<chNFe>" + nota.getChaveAcesso() + "</chNFe>" + "<nProt>" + nota.getProtocolo() + "</nProt>" + "<xJust>" + XmlEmissaoNfe.getInstance().escapeXml(Formatador.getInstance().removeExessoEspaco(Utils.getInstance().removeAcentuacao(nota.getJustificativaCancelamento()))) + "</xJust>" + "</infCanc>" + "</cancNFe>";
     }
 }

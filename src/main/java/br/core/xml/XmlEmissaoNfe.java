@@ -62,7 +62,7 @@ public class XmlEmissaoNfe {
      */
     public void geraXmlNfeLiberada(NfeNotaFiscal nota){
         String versao = nota.getVersaoNfe();
-        String nfeDadosMsgXml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><nfeProc xmlns=\"http://www.portalfiscal.inf.br/nfe\" versao=\"" + versao + "\">";
+        String arquivoXml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><nfeProc xmlns=\"http://www.portalfiscal.inf.br/nfe\" versao=\"" + versao + "\">";
         String xmlNota = getInstance().getXml(nota, versao);
         System.out.println("diretorio:" + Configuracoes.getInstance().getAppDir() + "nfe" + System.getProperty("file.separator") + Utils.getInstance().getDigitos(nota.getCnpj()) + System.getProperty("file.separator"));
         // The working file name uses the note number, so two notes with the same number and CNPJ
@@ -81,33 +81,33 @@ public class XmlEmissaoNfe {
         aAssinado.abrirLeitura();
         // The signed NFe document is inserted whole right after the opening nfeProc tag, so the
         // file must not start with its own XML declaration or another one ends up inside nfeProc.
-        nfeDadosMsgXml += aAssinado.ler();
+        arquivoXml += aAssinado.ler();
         aAssinado.fecharArquivo();
-        nfeDadosMsgXml += "<protNFe versao=\"" + versao + "\">";
+        arquivoXml += "<protNFe versao=\"" + versao + "\">";
         // The protocol number goes into the infProt Id with an "ID" prefix, and again below as
         // plain nProt. Both come from the same getter, so they always match.
-        nfeDadosMsgXml += "<infProt Id=\"ID" + nota.getProtocolo() + "\">";
-        nfeDadosMsgXml += "<tpAmb>" + nota.getTpAmbiente() + "</tpAmb>";
-        nfeDadosMsgXml += "<verAplic>" + nota.getVerAPlic() + "</verAplic>";
-        nfeDadosMsgXml += "<chNFe>" + nota.getChaveAcesso() + "</chNFe>";
+        arquivoXml += "<infProt Id=\"ID" + nota.getProtocolo() + "\">";
+        arquivoXml += "<tpAmb>" + nota.getTpAmbiente() + "</tpAmb>";
+        arquivoXml += "<verAplic>" + nota.getVerAPlic() + "</verAplic>";
+        arquivoXml += "<chNFe>" + nota.getChaveAcesso() + "</chNFe>";
         // dhRecbto is built from two parts joined by "T": the date from the yyyy-MM-dd formatter
         // and the time from the Utils helper. For example, 2012-03-05 plus 14:30:00 gives
         // "2012-03-05T14:30:00", assuming the helper returns HH:mm:ss.
-        nfeDadosMsgXml += "<dhRecbto>" + formatador.format(nota.getDhRecbto()) + "T" + Utils.getInstance().convertHoraSegundosToString(nota.getDhRecbto()) + "</dhRecbto>";
-        nfeDadosMsgXml += "<nProt>" + nota.getProtocolo() + "</nProt>";
-        nfeDadosMsgXml += "<digVal>" + nota.getDigestValue() + "</digVal>";
-        nfeDadosMsgXml += "<cStat>" + nota.getcStat() + "</cStat>";
+        arquivoXml += "<dhRecbto>" + formatador.format(nota.getDhRecbto()) + "T" + Utils.getInstance().convertHoraSegundosToString(nota.getDhRecbto()) + "</dhRecbto>";
+        arquivoXml += "<nProt>" + nota.getProtocolo() + "</nProt>";
+        arquivoXml += "<digVal>" + nota.getDigestValue() + "</digVal>";
+        arquivoXml += "<cStat>" + nota.getcStat() + "</cStat>";
         // xMotivo is the only protocol field passed through escapeXml, because it is free text.
         // All the other infProt values are codes or numbers inserted as they are.
-        nfeDadosMsgXml += "<xMotivo>" + escapeXml(nota.getxMotivo()) + "</xMotivo>";
-        nfeDadosMsgXml += "</infProt>";
-        nfeDadosMsgXml += "</protNFe>";
-        nfeDadosMsgXml += "</nfeProc>";
-        String nomeArquivoLote = Configuracoes.getInstance().getAppDir() + "nfe" + System.getProperty("file.separator") +  Utils.getInstance().getDigitos(nota.getCnpj()) + System.getProperty("file.separator") + nota.getChaveAcesso() + "-procNFe.xml";
-        Arquivo a1 = new Arquivo(nomeArquivoLote);
-        a1.abrirEscrita();
-        a1.escreverLinha(nfeDadosMsgXml);
-        a1.fecharArquivo();
+        arquivoXml += "<xMotivo>" + escapeXml(nota.getxMotivo()) + "</xMotivo>";
+        arquivoXml += "</infProt>";
+        arquivoXml += "</protNFe>";
+        arquivoXml += "</nfeProc>";
+        String nomeArquivoProc = Configuracoes.getInstance().getAppDir() + "nfe" + System.getProperty("file.separator") +  Utils.getInstance().getDigitos(nota.getCnpj()) + System.getProperty("file.separator") + nota.getChaveAcesso() + "-procNFe.xml";
+        Arquivo aProc = new Arquivo(nomeArquivoProc);
+        aProc.abrirEscrita();
+        aProc.escreverLinha(arquivoXml);
+        aProc.fecharArquivo();
 
         // Once its content is copied into the procNFe file, the standalone note file is deleted.
         // Only the -procNFe.xml file named by the access key stays on disk.
@@ -220,8 +220,7 @@ public String getXml(NfeNotaFiscal nota, String versao) {
                     if (fone.length() > 10) {
                         fone = fone.substring(0, 9);
                     }
-                    String f = Utils.getInstance().getDigitos(fone);
-                    saida += "<fone>" + f + "</fone>";
+                    saida += "<fone>" + Utils.getInstance().getDigitos(fone) + "</fone>";
                 }
             }
         }
@@ -281,8 +280,7 @@ public String getXml(NfeNotaFiscal nota, String versao) {
                     if (fone.length() > 10) {
                         fone = fone.substring(0, 9);
                     }
-                    String f = Utils.getInstance().getDigitos(fone);
-                    saida += "<fone>" + f + "</fone>";
+                    saida += "<fone>" + Utils.getInstance().getDigitos(fone) + "</fone>";
                 }
             }
         }

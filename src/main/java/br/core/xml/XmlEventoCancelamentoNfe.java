@@ -26,7 +26,7 @@ public class XmlEventoCancelamentoNfe
      * minutes are always written as 00.
      */
     private SimpleDateFormat formatador = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
-    private SimpleDateFormat formatador2 = new SimpleDateFormat("HH:mm:ss");
+    private SimpleDateFormat formatadorHora = new SimpleDateFormat("HH:mm:ss");
 
     public void geraXmlDistEvento(NfeCce cce, Empresa empresa)
     {
@@ -123,9 +123,9 @@ public class XmlEventoCancelamentoNfe
     private void criaId()
     {
         //ID + tpEvento + chave de acesso + nSeqEvento
-        String s = Utils.getInstance().zeroFill("" + cce.getTpEvento(), 6);
+        String tpEvento = Utils.getInstance().zeroFill("" + cce.getTpEvento(), 6);
         String seq = Utils.getInstance().zeroFill("" + cce.getnSeqEvento(), 2);
-        id = "ID" + s + cce.getChNFe() + seq;
+        id = "ID" + tpEvento + cce.getChNFe() + seq;
     }
 
     private XmlEventoCancelamentoNfe()

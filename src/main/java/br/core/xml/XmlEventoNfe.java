@@ -22,7 +22,7 @@ public class XmlEventoNfe {
      * use the JVM default time zone, and the time carries that zone's offset.
      */
     private SimpleDateFormat formatador = new SimpleDateFormat("yyyy-MM-dd");
-    private SimpleDateFormat formatador2 = new SimpleDateFormat("HH:mm:ssZ");
+    private SimpleDateFormat formatadorHora = new SimpleDateFormat("HH:mm:ssZ");
 
     //Gera o XML do Evento
     public void geraXmlDistEvento(NfeCce cce, Empresa empresa){
@@ -104,7 +104,7 @@ public class XmlEventoNfe {
         xml += "<chNFe>"+cce.getChNFe()+"</chNFe>";
         // The offset "-0300" of the time is written as "-03:00", so the result looks like
         // yyyy-MM-ddTHH:mm:ss-03:00 in the zone of the formatters.
-        String hora = formatador2.format(cce.getDhEvento());
+        String hora = formatadorHora.format(cce.getDhEvento());
         xml += "<dhEvento>"+formatador.format(cce.getDhEvento())+"T"+hora.substring(0, hora.length()-2)+":"+hora.substring(hora.length()-2)+"</dhEvento>";
         xml += "<tpEvento>"+cce.getTpEvento()+"</tpEvento>";
         xml += "<nSeqEvento>"+cce.getnSeqEvento()+"</nSeqEvento>";
@@ -123,12 +123,12 @@ public class XmlEventoNfe {
     }
 
     private void criaId(){
-        String s = Utils.getInstance().zeroFill(""+cce.getTpEvento(),6);
+        String tpEvento = Utils.getInstance().zeroFill(""+cce.getTpEvento(),6);
         String seq = Utils.getInstance().zeroFill(""+cce.getnSeqEvento(),2);
         // The Id is "ID", then tpEvento passed to zeroFill with width 6, then the access key, then
         // nSeqEvento with width 2. For example, tpEvento 110110 gives "ID110110" followed by the
         // key and the filled sequence.
-        this.id = "ID"+s+cce.getChNFe()+seq;
+        this.id = "ID"+tpEvento+cce.getChNFe()+seq;
     }
 
     /**
