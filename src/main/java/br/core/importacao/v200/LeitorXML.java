@@ -21,8 +21,7 @@ public class LeitorXML {
     System.out.println("leitura XML...:" + arquivo);
     TNfeProc procnfe = new TNfeProc();
     try {
-      String xml = arquivo; //nf
-      File in = new File(xml);
+      File in = new File(arquivo);
       if (in.exists() && in.canRead() && in.isFile()) {
         System.out.println("... abriu arquivo");
         JAXBContext context = JAXBContext.newInstance("br.core.importacao.v200");
@@ -31,8 +30,7 @@ public class LeitorXML {
         // ClassCastException.
         JAXBElement<TNFe> element = (JAXBElement<TNFe>) unmarshalSemEntidades(unmarshaller, in);
         System.out.println("... desserializou");
-        TNFe nfe = (TNFe) element.getValue();
-        procnfe.setNFe(nfe);
+        procnfe.setNFe(element.getValue());
       } else {
         System.out.println("Impossivel a leitura do arquivo...");
       }
@@ -51,15 +49,14 @@ public class LeitorXML {
     System.out.println("leitura XML...:" + arquivo);
     TNfeProc procnfe = null;
     try {
-      String xml = arquivo; //nf
-      File in = new File(xml);
+      File in = new File(arquivo);
       if (in.exists() && in.canRead() && in.isFile()) {
         System.out.println("... abriu arquivo");
         JAXBContext context = JAXBContext.newInstance("br.core.importacao.v200");
         Unmarshaller unmarshaller = context.createUnmarshaller();
         JAXBElement<TNfeProc> element = (JAXBElement<TNfeProc>) unmarshalSemEntidades(unmarshaller, in);
         System.out.println("... desserializou");
-        procnfe = (TNfeProc) element.getValue();
+        procnfe = element.getValue();
       } else {
         System.out.println("Impossivel a leitura do arquivo...");
       }
@@ -79,17 +76,16 @@ public class LeitorXML {
     TNfeProc procnfe = null;
     System.out.println(">>>"+arquivo);
     try {
-      String xml = arquivo; //nf
-      File in = new File(xml);
+      File in = new File(arquivo);
       if (in.exists() && in.canRead() && in.isFile()) {
         System.out.println("... abriu arquivo");
         JAXBContext context = JAXBContext.newInstance("br.core.importacao.v200");
         Unmarshaller unmarshaller = context.createUnmarshaller();
         JAXBElement<TNfeProc> element = (JAXBElement<TNfeProc>) unmarshalSemEntidades(unmarshaller, in);
         System.out.println("... desserializou");
-        procnfe = (TNfeProc) element.getValue();
+        procnfe = element.getValue();
       } else {
-        System.out.println("Impossivel a leitura do arquivo: "+xml);
+        System.out.println("Impossivel a leitura do arquivo: "+arquivo);
       }
 
     } catch (Exception ex) {
@@ -105,9 +101,9 @@ public class LeitorXML {
       // Requires protNFe in the file; a bare NFe makes getProtNFe null and throws
       // NullPointerException here, outside the try.
       String ch = procnfe.getProtNFe().getInfProt().getChNFe(); // obtem a chave de acesso
-      TNFe.InfNFe.Ide detalhe = procnfe.getNFe().getInfNFe().getIde();
+      TNFe.InfNFe.Ide ide = procnfe.getNFe().getInfNFe().getIde();
       System.out.println("Chave:" + ch);
-      System.out.println("nro:"+detalhe.getNNF()+" |cfop:" + detalhe.getNatOp() + " |amb:" + detalhe.getTpAmb());
+      System.out.println("nro:"+ide.getNNF()+" |cfop:" + ide.getNatOp() + " |amb:" + ide.getTpAmb());
 
       // Prints one line per det item with product code, description, unit, quantity, unit price
       // and total.
