@@ -113,17 +113,17 @@ public class ConsultaNfe {
             return retorno;
         }
 
-        NfeConsultaStub.NfeConsultaNF nfeRetRecepcao = new NfeConsultaStub.NfeConsultaNF();
-        nfeRetRecepcao.setNfeCabecMsg(nfeCabecMsg);
-        nfeRetRecepcao.setNfeDadosMsg(nfeDadosMsg);
+        NfeConsultaStub.NfeConsultaNF nfeConsulta = new NfeConsultaStub.NfeConsultaNF();
+        nfeConsulta.setNfeCabecMsg(nfeCabecMsg);
+        nfeConsulta.setNfeDadosMsg(nfeDadosMsg);
 
         String result = null;
 
         try {
-            NfeConsultaStub.NfeConsultaNFResponse resultRecepcao = nfeUrl.nfeConsultaNF(nfeRetRecepcao);
+            NfeConsultaStub.NfeConsultaNFResponse resultConsulta = nfeUrl.nfeConsultaNF(nfeConsulta);
 
             //pegando o resultado da operação
-            result = resultRecepcao.getNfeConsultaNFResult();
+            result = resultConsulta.getNfeConsultaNFResult();
 
         } catch (RemoteException ex) {
             ex.printStackTrace();

@@ -165,8 +165,7 @@ public class DownloadNfe {
                 // fromXML.
                 x.processAnnotations(br.core.ClassesNfe.v200.RetDownloadNFe.class);
                 x.processAnnotations(RetNFe.class);
-                RetDownloadNFe ret = (RetDownloadNFe) x.fromXML(result);
-                retorno = ret;
+                retorno = (RetDownloadNFe) x.fromXML(result);
             }
         }
         return retorno;

@@ -124,10 +124,10 @@ public class RecepcaoEventoCancelamentoNfe {
             ldb.salvaLote(new NfeLote());
             int codigoLote = ldb.getCodigoLote();
 
-            String xml1 = "<envEvento versao=\"1.00\" xmlns=\"http://www.portalfiscal.inf.br/nfe\">" +
+            String inicioEnvEvento = "<envEvento versao=\"1.00\" xmlns=\"http://www.portalfiscal.inf.br/nfe\">" +
                     "<idLote>" + codigoLote + "</idLote>";
 
-            String xml2 = "</envEvento>";
+            String fimEnvEvento = "</envEvento>";
 
 
             cce = new NfeCce();
@@ -166,13 +166,13 @@ public class RecepcaoEventoCancelamentoNfe {
                 // The declaration precedes envEvento in the string parsed by stringToOM.
                 String nfeDadosMsg = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>";
 
-                nfeDadosMsg += xml1;
+                nfeDadosMsg += inicioEnvEvento;
 
                 Arquivo aAssinado = new Arquivo(nomeArquivoAss);
                 if (aAssinado.abrirLeitura()) {
                     try {
                         nfeDadosMsg += aAssinado.ler();
-                        nfeDadosMsg += xml2;
+                        nfeDadosMsg += fimEnvEvento;
                         RecepcaoEventoStub nfeUrl = null;
 
                         try {

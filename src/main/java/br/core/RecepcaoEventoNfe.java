@@ -110,8 +110,8 @@ public class RecepcaoEventoNfe {
             ldb.salvaLote(new NfeLote());
             int codigoLote = ldb.getCodigoLote();
 
-            String xml1 = "<envEvento versao=\"1.00\" xmlns=\"http://www.portalfiscal.inf.br/nfe\"><idLote>" + codigoLote + "</idLote>";
-            String xml2 = "</envEvento>";
+            String inicioEnvEvento = "<envEvento versao=\"1.00\" xmlns=\"http://www.portalfiscal.inf.br/nfe\"><idLote>" + codigoLote + "</idLote>";
+            String fimEnvEvento = "</envEvento>";
             String xml = XmlEventoNfe.getInstance().getXml(cce, empresa);
             System.out.println(xml);
             // The unsigned file must be written and closed before signing, because Ass reads it
@@ -126,14 +126,14 @@ public class RecepcaoEventoNfe {
                 String nfeDadosMsg = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>";
                 // The message is built in a fixed order: the declaration, the opening envEvento
                 // tag with idLote, the signed file content, then the closing tag.
-                nfeDadosMsg += xml1;
+                nfeDadosMsg += inicioEnvEvento;
 
                 //Lendo arquivo assinado
                 Arquivo aAssinado = new Arquivo(nomeArquivoAss);
                 if (aAssinado.abrirLeitura()) {
                     try {
                         nfeDadosMsg += aAssinado.ler();
-                        nfeDadosMsg += xml2;
+                        nfeDadosMsg += fimEnvEvento;
 
                         // transmitindo dados para o webservice
                         RecepcaoEventoStub nfeUrl = null;
