@@ -74,7 +74,7 @@ public class XmlEmissaoNfe {
 
             // Root nfeProc opens here and closes at the end of this block. Its versao attribute
             // comes from the note, the same value getXml uses when the note has a version.
-            String nfeDadosMsgXml = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><nfeProc xmlns=\"http://www.portalfiscal.inf.br/nfe\" versao=\"" + versao+"\">";
+            String arquivoXml = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><nfeProc xmlns=\"http://www.portalfiscal.inf.br/nfe\" versao=\"" + versao+"\">";
 
             String xmlNota = getInstance().getXml(nota, versao);
 
@@ -97,16 +97,16 @@ public class XmlEmissaoNfe {
             aAssinado.abrirLeitura();
             // The signed NFe is placed directly after the nfeProc opening tag and before protNFe.
             // The layout requires this order.
-            nfeDadosMsgXml += aAssinado.ler();
+            arquivoXml += aAssinado.ler();
             aAssinado.fecharArquivo();
 
-            nfeDadosMsgXml += "<protNFe versao=\"" + versao + "\">";
+            arquivoXml += "<protNFe versao=\"" + versao + "\">";
             // The infProt Id is the literal "ID" followed by the protocol number. For example,
             // protocol 135140000000001 gives Id "ID135140000000001".
-            nfeDadosMsgXml += "<infProt Id=\"ID" + nota.getProtocolo() + "\">";
-            nfeDadosMsgXml += "<tpAmb>" + nota.getTpAmbiente() + "</tpAmb>";
-            nfeDadosMsgXml += "<verAplic>" + nota.getVerAPlic() + "</verAplic>";
-            nfeDadosMsgXml += "<chNFe>" + nota.getChaveAcesso() + "</chNFe>";
+            arquivoXml += "<infProt Id=\"ID" + nota.getProtocolo() + "\">";
+            arquivoXml += "<tpAmb>" + nota.getTpAmbiente() + "</tpAmb>";
+            arquivoXml += "<verAplic>" + nota.getVerAPlic() + "</verAplic>";
+            arquivoXml += "<chNFe>" + nota.getChaveAcesso() + "</chNFe>";
             // dhRecbto is written only when a receipt time is stored. With a null time the element
             // is left out.
             if (nota.getDhRecbto() != null) {
@@ -119,26 +119,26 @@ public class XmlEmissaoNfe {
                     // "2014-05-10T14:30:00-0300" becomes "2014-05-10T14:30:00-03:00". The minutes
                     // of the offset are always written as "00".
                     dt = dt.substring(0,dt.length() - 2) + ":00";
-                    nfeDadosMsgXml += "<dhRecbto>" + dt + "</dhRecbto>";
+                    arquivoXml += "<dhRecbto>" + dt + "</dhRecbto>";
                 } else {
                     // For layouts other than 3.10 the value is the date, a literal "T", and the
                     // time string from Utils. It carries no offset.
-                    nfeDadosMsgXml += "<dhRecbto>" + formatador.format(nota.getDhRecbto()) + "T" + Utils.getInstance().convertHoraSegundosToString(nota.getDhRecbto()) + "</dhRecbto>";
+                    arquivoXml += "<dhRecbto>" + formatador.format(nota.getDhRecbto()) + "T" + Utils.getInstance().convertHoraSegundosToString(nota.getDhRecbto()) + "</dhRecbto>";
                 }
             }
-            nfeDadosMsgXml += "<nProt>" + nota.getProtocolo() + "</nProt>";
-            nfeDadosMsgXml += "<digVal>" + nota.getDigestValue() + "</digVal>";
-            nfeDadosMsgXml += "<cStat>" + nota.getcStat() + "</cStat>";
+            arquivoXml += "<nProt>" + nota.getProtocolo() + "</nProt>";
+            arquivoXml += "<digVal>" + nota.getDigestValue() + "</digVal>";
+            arquivoXml += "<cStat>" + nota.getcStat() + "</cStat>";
             // xMotivo is free text from the authorizer response, so it is escaped. The other
             // protocol fields are written as they are.
-            nfeDadosMsgXml += "<xMotivo>" + textoXml(nota.getxMotivo()) + "</xMotivo>";
-            nfeDadosMsgXml += "</infProt>";
-            nfeDadosMsgXml += "</protNFe>";
-            nfeDadosMsgXml += "</nfeProc>";
+            arquivoXml += "<xMotivo>" + textoXml(nota.getxMotivo()) + "</xMotivo>";
+            arquivoXml += "</infProt>";
+            arquivoXml += "</protNFe>";
+            arquivoXml += "</nfeProc>";
 
             Arquivo arqDist = new Arquivo(nomeArquivoDist);
             arqDist.abrirEscrita();
-            arqDist.escreverLinha(nfeDadosMsgXml);
+            arqDist.escreverLinha(arquivoXml);
             arqDist.fecharArquivo();
 
            // The temporary signed file is deleted only after the distribution file has been
